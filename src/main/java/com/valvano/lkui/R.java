@@ -1,0 +1,5 @@
+package com.valvano.lkui;
+
+public final class R {
+  private R() {}
+}

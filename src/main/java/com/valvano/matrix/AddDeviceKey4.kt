@@ -1,0 +1,12 @@
+package com.valvano.matrix
+
+import com.valvano.video.command.DeviceInfo
+
+/**
+ * Sort-key selector over a device; the key is compare0(), possibly null.
+ */
+internal object AddDeviceKey4 : Function1<DeviceInfo, Comparable<*>?> {
+    override fun invoke(info: DeviceInfo): Comparable<*>? {
+        return info.compare0()
+    }
+}
