@@ -615,6 +615,16 @@ class RxProView : ConstraintLayout {
         return  true
     }
 
+    /**
+     * Sends the volume picked on the seek bar to the multiview box shown here. The box has one
+     * volume for its windows (infos, its player list), so it goes as one setVol to its IP.
+     */
+    fun setInfoVolume(infos: List<PlayerInfo>?, volume: Int?) {
+        val ip = deviceInfo?.ipAddress ?: return
+        if (volume == null) return
+        MultiviewLiveData.get().udpUtil.setVol(volume, ip)
+    }
+
     fun setVolume(device: DeviceInfo) {
         volumeSeekBar?.max = device.volMax
         volumeSeekBar?.progress = device.volNum
