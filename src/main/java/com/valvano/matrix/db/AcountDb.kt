@@ -1,11 +1,12 @@
 package com.valvano.matrix.db
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-@Entity(indices = [Index(value = ["name"], unique = true)])
-class AcountDb(val code: Int = 1000018, var error: String? = null) {
+@Entity(tableName = "account", indices = [Index(value = ["name"], unique = true)])
+class AcountDb(@Ignore val code: Int = 1000018, @Ignore var error: String? = null) {
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is AcountDb) return false
@@ -22,6 +23,7 @@ class AcountDb(val code: Int = 1000018, var error: String? = null) {
 
     var version = 0
     var crc = 0
+    @Ignore
     var delete = 0
 
     fun isManager(): Boolean {

@@ -16,22 +16,27 @@ class DataCenter() {
             MMKV.defaultMMKV().putString("controlName", name)
         }
 
-        var controlPwd: String?
-            set(value) {
-                MMKV.defaultMMKV().putString("controlPwd", value)
-            }
-            get() {
-                return MMKV.defaultMMKV().getString("controlPwd", "")
-            }
+        // Callers use these in the setter and getter form, so they are functions, not properties.
+        fun setControlPwd(value: String?) {
+            MMKV.defaultMMKV().putString("controlPwd", value)
+        }
 
-        var isIrMain: Boolean
-            get() {
-                return MMKV.defaultMMKV().getBoolean("showIrMain", false)
-            }
-            set(value) {
-                MMKV.defaultMMKV().putBoolean("showIrMain", value)
-            }
+        fun getControlPwd(): String? {
+            return MMKV.defaultMMKV().getString("controlPwd", "")
+        }
+
+        fun isIrMain(): Boolean {
+            return MMKV.defaultMMKV().getBoolean("showIrMain", false)
+        }
+
+        fun setIrMain(value: Boolean) {
+            MMKV.defaultMMKV().putBoolean("showIrMain", value)
+        }
     }
+
+    /** The signed-in account, for the callers that read it as a property. */
+    val acount: Acount
+        @JvmName("acount") get() = getAcount()
 
     fun getRemoteDevices(): List<RemoteDevice> {
         val dev1 = RemoteDevice("空调", "aa:bb", byteArrayOf(0x01), 1)
@@ -133,8 +138,7 @@ class DataCenter() {
             return Acount(error = errMsg)
         }
         val acountDao = AppDb.getKeyDao(context)
-        var acountDb = acountDao.getAccount(name)
-        if (acountDb != null) {
+        if (acountDao.getAccount(name) != null) {
             return Acount(error = "The account already exists")
         }
 
@@ -145,7 +149,7 @@ class DataCenter() {
         acount.adminPwd = adminPwd
         acountDao.updateVersion(acount.admin, acount.adminPwd, LkConfig.accountVersion)
         println("add acount 1:" + acount.name + "," + acount.admin)
-        acountDb = AcountDb()
+        val acountDb = AcountDb()
         acountDb.name = name
         acountDb.pwd = pwd
         acountDb.admin = admin
