@@ -16,7 +16,8 @@ class InputFilterMinMax(min: String, max: String) : InputFilter {
     ): CharSequence? {
         val result = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
         if (result.isEmpty()) return null
-        val value = result.toIntOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        val value = result.toIntOrNull()
+        // Rejecting keeps the replaced text, so a refused edit changes nothing.
+        return if (value != null && value in min..max) null else dest.subSequence(dstart, dend)
     }
 }
