@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.Gson
 import com.valvano.matrix.R
 import com.valvano.matrix.util.FeedBackHttp
+import com.valvano.matrix.util.NetworkUtil
 import com.valvano.video.LkConfig
 import com.tencent.mmkv.MMKV
 import java.util.LinkedHashMap
@@ -145,8 +146,7 @@ class FeedbackDialog(val context: Context) {
     }
 
     fun getAppVersion(): String {
-        return context.packageManager
-            .getPackageInfo(context.packageName, 0).versionName
+        return NetworkUtil.getVerName(context)
     }
 
     fun setText(text: String): FeedbackDialog {
