@@ -84,7 +84,7 @@ public class AudioPlay {
                         stopPlay();
                         break;
                     }
-                    int crc = ((data[36] & 0xff)<<8) + ((data[37] & 0xff));
+                    int crc = ((data[37] & 0xff)<<8) + ((data[36] & 0xff));
                     if(crc!=AudioPlay.this.crc){
                         AudioPlay.this.crc = crc;
                         cipher = AesUtil.buildAes(crc);

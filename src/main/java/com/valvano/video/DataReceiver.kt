@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 @Deprecated("使用DataRecviverUdp")
 class DataReceiver {
 
-    interface OnRecvFrame {
+    fun interface OnRecvFrame {
         fun onRecvFrame(data: ByteArray)
     }
 

@@ -21,11 +21,11 @@ class DataReceiverUdp{
         if(dataHandleMap[ip[0]]==null)
         {
             val handle = VaDataHandle(audioTx,ip)
-            handle.setMCallback(callback)
+            handle.mCallback = callback
             dataHandleMap[ip[0]] = handle
         }
         else
-            dataHandleMap[ip[0]]?.setMCallback(callback)
+            dataHandleMap[ip[0]]?.mCallback = callback
     }
     fun removeRecv(ip: ByteArray) {
         // Only 4-byte (IPv4) addresses are removed. Anything else is ignored.

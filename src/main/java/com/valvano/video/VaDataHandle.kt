@@ -61,7 +61,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             return
         }
 
-        if (frameInfo.isVideoFrame) {//video data
+        if (frameInfo.isVideoFrame()) {//video data
             if (frameInfo.frameNo - lastFrameNo2 > 1) {
                 Log.e("udp", "ip:$ip, lost frame ${frameInfo.frameNo}-$lastFrameNo2")
             }
@@ -80,11 +80,11 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             }
             var writeOffset = 40
             if (lastFrameNo != frameInfo.frameNo) {
-                if (!lastFrameInfo.isEnd) {
+                if (!lastFrameInfo.isEnd()) {
                     mDatas[index][4] = 1
                     mCallback?.onRecvFrame(mDatas[index])
                 }
-                if (!frameInfo.isIframe) {
+                if (!frameInfo.isIframe()) {
                     this.mIndex++
                     this.mIndex %= length
                     index = this.mIndex
@@ -96,7 +96,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             lastFrameInfo = frameInfo
             val writeLength: Int = frameInfo.rtpLen + 40 - writeOffset
             val writeData: ByteArray = data
-            val writeIndex = if (frameInfo.isIframe) length else index
+            val writeIndex = if (frameInfo.isIframe()) length else index
 
             if (mDatas[writeIndex].size < (frameInfo.frameLen + 40)) {
                 mDatas[writeIndex] = ByteArray(frameInfo.frameLen + 40)
@@ -109,7 +109,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             System.arraycopy(writeData, writeOffset, mDatas[writeIndex], total, writeLength)
             total += writeLength
 
-            if (frameInfo.isEnd) {
+            if (frameInfo.isEnd()) {
                 if (total != (frameInfo.frameLen + 40)) {
                     Log.e("udp", " lost frame ${frameInfo.frameNo} mid")
                     if (mDatas[writeIndex][4] == 0.toByte()) {
@@ -169,7 +169,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
 
                     lastAudioFrameNo = frameInfo.frameNo
 
-                    if (frameInfo.isEnd) {
+                    if (frameInfo.isEnd()) {
                         audioData[4] = 2
                         if (cacheSize == 0) {
                             mCallback?.onRecvFrame(audioData)
@@ -200,11 +200,11 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
                 Log.e("udp", " lost frame ${frame.frameNo}-${lastFrame.frameNo}")
                 lostFrameCount++
 
-            } else if (!lastFrame.isEnd) {
+            } else if (!lastFrame.isEnd()) {
                 Log.e("udp", " lost frame ${lastFrame.frameNo} end")
                 lostFrameCount++
             }
-            if (!frame.isFirst) {
+            if (!frame.isFirst()) {
                 Log.e("udp", " lost frame ${frame.frameNo} first")
                 lostFrameCount++
             }

@@ -140,7 +140,7 @@ class DeviceConversion {
             }
             val k3 = k2+4
 
-            device.type = data.get(k3)
+            device.type = data.get(k3).toInt() and 0xff
             val k4 = k3+1
 
             device.mode = bToI(data, k4, 2)
@@ -192,9 +192,9 @@ class DeviceConversion {
             }
             device.name = str.subSequence( start, end+1).toString()
             var k12= k11+32
-            device.videoEnable = data.get(k12)
+            device.videoEnable = data.get(k12).toInt() and 0xff
             k12++
-            device.audioEnable = data.get(k12)
+            device.audioEnable = data.get(k12).toInt() and 0xff
             str = String(data,k12+1,32,Charsets.UTF_8)
 
             k12+=33

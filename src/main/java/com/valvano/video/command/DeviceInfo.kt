@@ -12,16 +12,16 @@ import java.util.HashSet
 open class DeviceInfo {
     @Transient
     private var mPlayControll: PlayControll? = null
-    private var deviceMac: DeviceMac? = null
+    private var mDeviceMac: DeviceMac? = null
     var type: Int = 0
 
     fun setDeviceMac(deviceMac1: DeviceMac?) {
-        deviceMac = deviceMac1
+        mDeviceMac = deviceMac1
     }
 
-    fun getDeviceMac(): DeviceMac =
-        deviceMac ?: DeviceMac(mac).also {
-            deviceMac = it
+    val deviceMac: DeviceMac get() =
+        mDeviceMac ?: DeviceMac(mac).also {
+            mDeviceMac = it
         }
 
     var feature = 0
@@ -43,14 +43,14 @@ open class DeviceInfo {
             return if (field == 0) 1 else field
         }
 
-    fun getMacStr(): String {
+    val macStr: String get() {
         return mac.contentToString()
     }
 
     var ipAddr: String = ""
 
     // ip bytes are stored in reverse order; the dotted string is built once and cached in ipAddr
-    fun getIpAddress(): String {
+    val ipAddress: String get() {
         if (ipAddr.isNotEmpty()) return ipAddr
         for (i in ip.indices) {
             ipAddr += ip[3-i].toInt() and 0xFF
@@ -72,7 +72,7 @@ open class DeviceInfo {
     var pcbaVer = 0
 
     // builds the version text from the firmwareVer bytes, highest byte first, joined by dots
-    fun getVer(): String {
+    val ver: String get() {
 
         if (isRxPro) {
             // Only one trailing newline is removed, and the trimmed text is written back to
@@ -122,7 +122,7 @@ open class DeviceInfo {
     var seqNo: Int = 0
     var layoutType: Int = 0
     var checkSum: Int = 0
-    var rxList: List<ByteArray>? = null
+    var rxList: MutableList<ByteArray>? = null
     var unRxList: HashSet<Int>? = null
     var dhcp_mode: Int = 0
 
@@ -186,7 +186,7 @@ open class DeviceInfo {
     var windowHeight: Int = 1080
     var code: Int = 100006
 
-    fun getIdStr(): String {
+    val idStr: String get() {
         // Only types 0 and 1 get an id. Type 0 shows both RX and TX ids. Ids below 10 are
         // zero-padded, so 7 becomes "07".
         if (type != 0 && type != 1) return ""
@@ -198,7 +198,7 @@ open class DeviceInfo {
         return if (this.deviceId < 10) "RX ID:0${deviceId}" else "RX ID:${deviceId}"
     }
 
-    fun getDeviceId2(): String{
+    val deviceId2: String get() {
         if (isTx)
             return if (this.groupId < 10) "0${groupId}" else "${groupId}"
         return if (this.deviceId < 10) "0${deviceId}" else "${deviceId}"
@@ -210,7 +210,7 @@ open class DeviceInfo {
         return idR +";"+ idT
     }
 
-    fun getNameAndIdStr(): String {
+    val nameAndIdStr: String get() {
         return if (name.isEmpty()) return "" else if (this.groupId < 10) "${name}\nID:0${groupId}" else "${name}\nID:${groupId}"
     }
 
@@ -244,8 +244,8 @@ open class DeviceInfo {
     ) {
         playControll.apply {
             this.dataReceiverUdp = dataReceiverUdp
-            playOnPrepare = true
-            recvBuffSize = 1000000
+            setPlayOnPrepare(true)
+            setRecvBuffSize(1000000)
             audioEnable(false)
             play(this@DeviceInfo)
             this@DeviceInfo.mPlayControll = this
@@ -269,8 +269,8 @@ open class DeviceInfo {
     fun stop(){
     }
 
-    fun getSurfaceView(): View? {
-        return player?.view
+    val surfaceView: View? get() {
+        return player?.getView()
     }
 
     /**
@@ -380,7 +380,7 @@ open class DeviceInfo {
     /**
      * This inverts setColumRaw: column 3, raw 2, maxColumn 3 gives (3-1)+(2-1)*3 = 5.
      */
-    fun getPositionForCloumRaw(): Int{
+    val positionForCloumRaw: Int get() {
         return (column - 1 ) + (raw - 1) * maxColumn
     }
 
@@ -390,7 +390,7 @@ open class DeviceInfo {
 
     var deviceId = 0
 
-    fun getIcInfo(): String{
+    val icInfo: String get() {
         println("feature:$feature")
         var s = ""
         // IR is listed only when both the in and out bits are set. Feature 0x70 (bits 4 to 6)

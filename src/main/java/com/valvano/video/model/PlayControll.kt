@@ -124,7 +124,7 @@ class PlayControll {
         }
     }
 
-    constructor(textureView: TextureView, groupIp: String = "", name: String = "default") : this(groupIp,name = name) {
+    constructor(textureView: TextureView, groupIp: String = "", name: String = "default") : this(groupIp,nameparam2 = name) {
         type = 1
         surfaceView = textureView
         lkPlayer.setPlayOnPrepare(false)
@@ -239,13 +239,13 @@ class PlayControll {
         this.ipAddr = device.ip.clone()
         this.groupId = device.groupId
 
-        play(device.lowGroupIp, 5005)
+        play(device.getLowGroupIp(), 5005)
 
     }
 
     fun playAudio(device: DeviceInfo, receiverUdp: DataReceiverUdp) {
         this.device = device
-        this.groupIp = device.hightGroupIp
+        this.groupIp = device.getHightGroupIp()
         this.ipAddr = device.ip.clone()
         playVideo = false
         this.mAudioEnable = true

@@ -8,44 +8,44 @@ class TestData {
             val list = mutableListOf<DeviceInfo>()
             for(i in 200..210) {
                 val d = DeviceInfo()
-                d.setGroupId(i)
-                d.setScanTime(System.currentTimeMillis())
-                d.setName("${i}")
-                d.setType(1)
-                d.setFeature(1)
+                d.groupId = i
+                d.scanTime = System.currentTimeMillis()
+                d.name = "${i}"
+                d.type = 1
+                d.feature = 1
 
                 val mac = byteArrayOf(1,i.toByte(),0,0,0,0)
 
-                d.setMac(mac)
+                d.mac = mac
                 when(i) {
-                    200->{ d.setMac(byteArrayOf())}
-                    201->{ d.setMac(byteArrayOf())}
+                    200->{ d.mac = byteArrayOf()}
+                    201->{ d.mac = byteArrayOf()}
                 }
-                d.setMode(0)
-                d.setIp(byteArrayOf( 1,i.toByte(),0,0))
+                d.mode = 0
+                d.ip = byteArrayOf( 1,i.toByte(),0,0)
                 d.createPlayer()
-                d.setFeature(63)
+                d.feature = 63
                 var p = (i % 2).toByte()
                 if(p == 0.toByte()) {
-                    d.setFeature(62)
+                    d.feature = 62
                 }
-                d.setDhcp_mode(p.toInt())
+                d.dhcp_mode = p.toInt()
                 list.add(d)
             }
 
             for(i in 200..220) {
                 val d = DeviceInfo()
-                d.setMode(0)
-                d.setGroupId(i)
-                d.setName("${i}")
-                d.setType(0)
+                d.mode = 0
+                d.groupId = i
+                d.name = "${i}"
+                d.type = 0
                 val m = byteArrayOf(1,i.toByte(),0,0,0,0)
-                d.setMac(m)
-                d.setIp(byteArrayOf(1,m[1],0,0))
-                d.setFeature(63)
+                d.mac = m
+                d.ip = byteArrayOf(1,m[1],0,0)
+                d.feature = 63
                 var p = (i % 2).toByte()
                 if(p == 0.toByte()) {
-                    d.setFeature(62)
+                    d.feature = 62
                 }
                 list.add(d)
             }

@@ -20,7 +20,7 @@ class RecvData {
     var headSize:Int = 20;
     var port:Int = 9007;
 
-    fun isRequest() : Boolean {
+    val isRequest : Boolean get() {
         return size > 0;
     }
     constructor(_data:ByteArray) {

@@ -34,6 +34,8 @@ class UdpSocketClient {
     private var isRun = true
     var seqNo = 1L
     var isStart = false
+    // where scans and setPlayInfo go: the LAN broadcast, 127.0.0.1 in runs and tests
+    var host = "255.255.255.255"
 
     val callbackMap = HashMap<Int, Callback>()
     var callback : Callback? = null
@@ -99,7 +101,7 @@ class UdpSocketClient {
     fun sendText(code: Int, text: String, ip: String, port: Int = 9007) {
         println("sendText" + text)
         val data = Data(text, code).apply {
-            recvPort = port
+            setRecvPort(port)
         }
         add(ip, data)
         MsgUdp.getInstance().sendPacket(ip, data.data, port)
@@ -158,7 +160,7 @@ class UdpSocketClient {
 
     fun setPlayInfo(code: Int, text: String, ip: String) {
         val data = Data(text, code)
-        MsgUdp.getInstance().sendPacket("255.255.255.255", data.data, 0, data.data.size)
+        MsgUdp.getInstance().sendPacket(host, data.data, 0, data.data.size)
     }
 
     fun getDeviceInfo(ip: String) {
@@ -268,8 +270,8 @@ class UdpSocketClient {
     fun scan() {
         val data = Data("{}", 100013)
         val data1 = Data("", 100036)
-        MsgUdp.getInstance().sendPacket(InetAddress.getByName("255.255.255.255"), data.data, 0, data.data.size)
-        MsgUdp.getInstance().sendPacket(InetAddress.getByName("255.255.255.255"), data1.data, 0, data1.data.size)
+        MsgUdp.getInstance().sendPacket(InetAddress.getByName(host), data.data, 0, data.data.size)
+        MsgUdp.getInstance().sendPacket(InetAddress.getByName(host), data1.data, 0, data1.data.size)
     }
 
     private fun remove(ip: String, recvData: RecvData) {
@@ -392,7 +394,7 @@ class UdpSocketClient {
 
     private fun sendResp(data: RecvData, ip: String) {
         if (data.isRequest) {
-            val resp = data.resp
+            val resp = data.getResp()
             MsgUdp.getInstance().sendPacket(ip, resp, data.port)
         }
     }
