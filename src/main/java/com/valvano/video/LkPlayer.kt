@@ -155,8 +155,9 @@ class LkPlayer {
             codec.configure(mediaFormat, mSurface, null, 0)
             codec.start()
             decoder = codec
-            codecInfo = codec.codecInfo
             format = (frame.codeType shl 8) + frame.viInfo
+            // a host without a codec list cannot tell which codec this is
+            codecInfo = runCatching { codec.codecInfo }.getOrNull()
         } catch (e: Exception) {
             Log.e("LkPlayer", "$name: no decoder for '$mime' ${size.width}x${size.Height}", e)
         }

@@ -81,8 +81,9 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             var writeOffset = 40
             if (lastFrameNo != frameInfo.frameNo) {
                 if (!lastFrameInfo.isEnd()) {
-                    mDatas[index][4] = 1
-                    mCallback?.onRecvFrame(mDatas[index])
+                    val lastIndex = if (lastFrameInfo.isIframe()) length else index
+                    mDatas[lastIndex][4] = 1
+                    mCallback?.onRecvFrame(mDatas[lastIndex])
                 }
                 if (!frameInfo.isIframe()) {
                     this.mIndex++
