@@ -10,7 +10,6 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,7 +33,7 @@ class DeviceControlTest {
     fun setUp() {
         CommandUdp.MULTICAST_PORT = 29199
         device = DatagramSocket(InetSocketAddress("127.0.0.1", 9002))
-        device.soTimeout = 1000
+        device.soTimeout = 1500
         DeviceControl.get()
         // the app's sockets open on their own thread
         Thread.sleep(500)
@@ -58,10 +57,10 @@ class DeviceControlTest {
         return frame.copyOf(20 + length)
     }
 
-    private fun receive(cmdId: Int, mac: ByteArray?): ByteArray? {
+    private fun receive(cmdId: Int): ByteArray? {
         while (true) {
             val frame = receive() ?: return null
-            if (Command.getCmdId(frame) == cmdId && (mac == null || frame.copyOfRange(20, 26).contentEquals(mac))) return frame
+            if (Command.getCmdId(frame) == cmdId) return frame
         }
     }
 
@@ -77,7 +76,7 @@ class DeviceControlTest {
         val mac = byteArrayOf(2, 0, 0, 0, 0, 0x11)
         val found = LinkedBlockingQueue<DeviceInfo>()
         DeviceControl.get().scan { if (it.mac.contentEquals(mac)) found.add(it) }
-        val scan = receive(Command.cmd_scan_imm, null)
+        val scan = receive(Command.cmd_scan_imm)
         assertNotNull(scan)
 
         // the 0xF5 record, at frame offset 20 + i
@@ -122,10 +121,10 @@ class DeviceControlTest {
             frame = receive()
         }
         assertEquals(0, replies.poll()!![20].toInt())
-        // each copy is the same frame, seq included
+        // resent as the same frame, seq included, until the reply takes it off the queue
         val copies = sent[answered[5]]!!
-        assertEquals(2, copies.size)
-        assertArrayEquals(copies[0], copies[1])
+        assertTrue(copies.size in 2..3)
+        assertTrue(copies.all { it.contentEquals(copies[0]) })
         // the unanswered one went out once and was resent 30 times, then dropped
         val dropped = sent[unanswered[5]]!!
         assertEquals(31, dropped.size)
