@@ -13,7 +13,7 @@ class AddRxProSeekBarListener(private val activity: MatrixActivity) : SeekBar.On
         // nothing.
         if (activity.seekBarTouch) {
             println("seekbar onProgressChanged")
-            val ip: String = activity.getSelectedMultiview().getIpAddress()
+            val ip: String = activity.getSelectedMultiview().ipAddress
             // Nothing is sent when IpUtil.isInvaliIp rejects the selected multiview's address.
             if (IpUtil.isInvaliIp(ip)) return
             activity.udpClient.setVol(progress, ip)

@@ -1,19 +1,19 @@
 package com.valvano.matrix
 
-inline fun applyDeviceChanges(
+fun AdapterSaveJob(
     deviceInfo: com.valvano.video.command.DeviceInfo,
-    name: kotlin.jvm.internal.Ref.ObjectRef<String>,
+    name: String,
     activity: com.valvano.matrix.MatrixActivity,
     holder: com.valvano.matrix.MatrixActivity.MyHolder,
-    id: kotlin.jvm.internal.Ref.ObjectRef<String>,
+    id: String,
     ipChanged: Boolean,
-    ip: kotlin.jvm.internal.Ref.ObjectRef<String>,
+    ip: String,
     oldIp: String,
-) {
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
     // RxPro devices take the edited name over UDP; other devices resend their existing name.
     if (deviceInfo.isRxPro) {
-        deviceInfo.deviceName = name.element
-        activity.udpClient.setDeviceName(name.element, deviceInfo)
+        deviceInfo.setDeviceName(name)
+        activity.udpClient.setDeviceName(name, deviceInfo)
     } else {
         activity.deviceControl.setDeviceName(deviceInfo.name, deviceInfo)
     }
@@ -22,7 +22,7 @@ inline fun applyDeviceChanges(
         activity.deviceControl.setGroupIp(deviceInfo.groupId, deviceInfo) {}
     } else {
         // toInt() throws NumberFormatException when the id field is not an integer.
-        deviceInfo.deviceId = id.element.toInt()
+        deviceInfo.deviceId = id.toInt()
         activity.deviceControl.setDeviceID(deviceInfo.deviceId, deviceInfo) {}
         // The label is built after deviceId is updated, so it shows the new id.
         holder.info.text = activity.getDeviceName(deviceInfo)
@@ -35,14 +35,14 @@ inline fun applyDeviceChanges(
     if (ipChanged || dhcpChanged) {
         println("setDeviceIp ipChanged")
         if (deviceInfo.isRxPro) {
-            activity.udpClient.setIp(ip.element, holder.dhcp.isChecked, oldIp)
+            activity.udpClient.setIp(ip, holder.dhcp.isChecked, oldIp)
         } else {
             // Static IP is sent only with DHCP off; otherwise DHCP is enabled by MAC. Both logs
             // read bs[20], which needs a reply of at least 21 bytes.
             if (deviceInfo.dhcp_mode == 0) activity.deviceControl.setDeviceIp(
-                ip.element,
+                ip,
                 deviceInfo
-            ) { bs: ByteArray -> println("setDeviceIp:" + ip.element + ",succec:" + bs[20]) }
+            ) { bs: ByteArray -> println("setDeviceIp:" + ip + ",succec:" + bs[20]) }
             else activity.deviceControl.setDhcpMode(
                 deviceInfo.mac,
                 1

@@ -104,7 +104,7 @@ class IrActivity2 : AppCompatActivity() {
                     }
                     //退出保存排序,但是不改变布局
                     keyAdapter.sortMode=false
-                    remoteDeviceAdapter.setSort(false)
+                    remoteDeviceAdapter.isSort = false
                     finish()
                 }
             } else {
@@ -171,7 +171,7 @@ class IrActivity2 : AppCompatActivity() {
             deviceMac = deviceArr[selected].mac
             println(deviceMac.contentToString())
             remoteDeviceAdapter.mac = deviceMac
-            deviceArr[selected].setSeqNo(selected)
+            deviceArr[selected].seqNo = selected
             keyAdapter.setDevice(deviceArr[selected])
         }
         binding.recyclerDevice.adapter = irDeviceAdapter
@@ -191,7 +191,7 @@ class IrActivity2 : AppCompatActivity() {
             if (dbKeys.size > 0) {
                 // title row for the transmitter, spans the whole grid line
                 val txModel = KeyModel(
-                    "${it.getDeviceId()} (" + it.name + ")",
+                    "${getDeviceId(it)} (" + it.name + ")",
                     ByteArray(0),
                     0,
                     i,
@@ -220,9 +220,9 @@ class IrActivity2 : AppCompatActivity() {
         ir.keyRv.layoutManager = manager
         keyAdapter = KeyAdapter(allKeys, this, deviceControl)
         keyProAdapter = KeyProAdapter(this, deviceControl) { t ->
-            keyAdapter.keyPro = keyProAdapter.getKeyProWithItems()[t]
+            keyAdapter.setKeyPro(keyProAdapter.keyProWithItems[t])
         }
-        keyAdapter.recycleView = ir.keyRv
+        keyAdapter.setRecycleView(ir.keyRv)
         deviceArr.size
         binding.keyProRv.adapter = keyProAdapter
         binding.keyRv.adapter = keyAdapter
@@ -237,7 +237,7 @@ class IrActivity2 : AppCompatActivity() {
                     }
                     ir.save.text = "Sorting"
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.setSort(false)
+                    remoteDeviceAdapter.isSort = false
                     //保存后，显示切换到的页面
                     remoteDeviceAdapter.setSelect(selected)
                     getAllKeys(selected!!.uid)
@@ -263,21 +263,21 @@ class IrActivity2 : AppCompatActivity() {
                 ir.save.text = "Save"
             }
             keyAdapter.sortMode = !keyAdapter.sortMode
-            remoteDeviceAdapter.setSort(keyAdapter.sortMode)
+            remoteDeviceAdapter.isSort = keyAdapter.sortMode
         }
         ir.keyProEdit.setOnClickListener {
             if (keyProAdapter.data.size == 0) return@setOnClickListener
             if (keyProAdapter.editMode) {
                 ir.keyProEdit.text = getString(R.string.add_key_pro_item)
                 ir.save.visibility = View.VISIBLE
-                keyAdapter.keyPro = null
+                keyAdapter.setKeyPro(null)
             } else {
                 // The button's label switches here to the text that ends editing.
                 ir.keyProEdit.text = "完成"
                 // Save is hidden while key pro editing is on, so sort mode can't be toggled at the
                 // same time.
                 ir.save.visibility = View.INVISIBLE
-                keyAdapter.keyPro = keyProAdapter.getKeyProWithItems()[0]
+                keyAdapter.setKeyPro(keyProAdapter.keyProWithItems[0])
             }
 
             keyProAdapter.setEditmode(!keyProAdapter.editMode)
@@ -295,14 +295,14 @@ class IrActivity2 : AppCompatActivity() {
                     if (it.tag == null) {
                         keyAdapter.updateKey()
                     } else {
-                        val selectId=remoteDeviceAdapter.selected?.uid
+                        val selectId=remoteDeviceAdapter.getSelected()?.uid
                         if(selectId!=null){
                             getAllKeys(selectId)
                         }
                     }
                     ir.save.text = "Sorting"
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.setSort(false)
+                    remoteDeviceAdapter.isSort = false
                     remoteDeviceAdapter.deviceDialog()
                 }
             } else {
@@ -318,14 +318,14 @@ class IrActivity2 : AppCompatActivity() {
                     if (it.tag == null) {
                         keyAdapter.updateKey()
                     } else {
-                        val selectId=remoteDeviceAdapter.selected?.uid
+                        val selectId=remoteDeviceAdapter.getSelected()?.uid
                         if(selectId!=null){
                             getAllKeys(selectId)
                         }
                     }
                     ir.save.text = "Sorting"
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.setSort(false)
+                    remoteDeviceAdapter.isSort = false
                     keyAdapter.keyDialog()
                 }
             } else {
@@ -480,7 +480,7 @@ class IrActivity2 : AppCompatActivity() {
                             }
                             //退出保存排序,但是不改变布局
                             keyAdapter.sortMode=false
-                            remoteDeviceAdapter.setSort(false)
+                            remoteDeviceAdapter.isSort = false
                             finish()
                         }
                     } else {
@@ -501,11 +501,11 @@ class IrActivity2 : AppCompatActivity() {
 
         // The first remote is selected and its keys are loaded. With no remotes the adapter gets
         // id -1 and no keys are loaded.
-        remoteDeviceAdapter.setSelectPosition(0)
-        remoteDeviceAdapter.setDeviceList(ser)
+        remoteDeviceAdapter.selectPosition = 0
+        remoteDeviceAdapter.deviceList = ser
         remoteDeviceAdapter.notifyDataSetChanged()
         if (ser.isEmpty()) {
-            keyAdapter.setRemoteId(-1)
+            keyAdapter.remoteId = -1
             return
         }
         getAllKeys(ser[0].uid)
@@ -516,7 +516,7 @@ class IrActivity2 : AppCompatActivity() {
         if (id <= 0) {
             return
         }
-        keyAdapter.setRemoteId(id)
+        keyAdapter.remoteId = id
         // This replaces allKeys with a new list rather than editing it, so the span lookup reads
         // the new list from here on.
         allKeys = keyDao.getAllKeys(id)
@@ -524,7 +524,7 @@ class IrActivity2 : AppCompatActivity() {
         if (allKeys.size > 0) {
             // The key pro adapter is given the first key only when the remote has at least one
             // key.
-            keyProAdapter.setKeyModel(allKeys[0])
+            keyProAdapter.keyModel = allKeys[0]
         }
     }
     override fun onDestroy() {

@@ -45,7 +45,7 @@ class CloumAdapter(
         }
     }
 
-    interface OnItemClick {
+    fun interface OnItemClick {
         operator fun invoke(index: Int)
     }
 

@@ -85,7 +85,7 @@ class DeviceKeyMangerAdapter(
 
         holder.deviceId.text = getTxId(deviceInfo);
         holder.rxId.text = getDeviceRxId(deviceInfo);
-        holder.deviceIP.text = deviceInfo.getIpAddress();
+        holder.deviceIP.text = deviceInfo.ipAddress;
 
         holder.reboot.setOnClickListener {
             val d = MessageDialog(context);
@@ -101,10 +101,10 @@ class DeviceKeyMangerAdapter(
 
         holder.cb.visibility = View.VISIBLE;
         // A key status of 0 shows as checked.
-        holder.cb.isChecked = deviceInfo.getKeyStatus() == 0;
+        holder.cb.isChecked = deviceInfo.keyStatus == 0;
         println("check click " + deviceInfo.isVideoDevice());
         // Non-video devices get a disabled box and return before any click listener is attached.
-        if (!deviceInfo.isVideoDevice) {
+        if (!deviceInfo.isVideoDevice()) {
             holder.cb.isEnabled = (false);
             return;
         }
@@ -130,14 +130,14 @@ class DeviceKeyMangerAdapter(
             holder.cb.isChecked = false;
             // Going from status 0 to 1 is sent at once; going back to 0 needs the warning dialog's
             // confirmation.
-            if (deviceInfo.getKeyStatus() == 0) {
-                deviceInfo.setKeyStatus(1);
-                DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.getKeyStatus());
+            if (deviceInfo.keyStatus == 0) {
+                deviceInfo.keyStatus = 1;
+                DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.keyStatus);
             } else {
                 openKeyWarnDialog {
                     holder.cb.isChecked = true;
-                    deviceInfo.setKeyStatus(0);
-                    DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.getKeyStatus());
+                    deviceInfo.keyStatus = 0;
+                    DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.keyStatus);
                     // The owner is notified only on the confirmed path to status 0.
                     callback.invoke(holder.layoutPosition)
                 }
@@ -156,14 +156,14 @@ class DeviceKeyMangerAdapter(
             }
             lastClickTime = currentTime
             holder.cb.isChecked = false;
-            if (deviceInfo.getKeyStatus() == 0) {
-                deviceInfo.setKeyStatus(1);
-                DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.getKeyStatus());
+            if (deviceInfo.keyStatus == 0) {
+                deviceInfo.keyStatus = 1;
+                DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.keyStatus);
             } else {
                 openKeyWarnDialog {
                     holder.cb.isChecked = true;
-                    deviceInfo.setKeyStatus(0);
-                    DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.getKeyStatus());
+                    deviceInfo.keyStatus = 0;
+                    DeviceControl.get().setDeviceKey(deviceInfo, deviceInfo.keyStatus);
                     callback.invoke(holder.layoutPosition)
                 }
             }
@@ -175,22 +175,22 @@ class DeviceKeyMangerAdapter(
      * Pads to two digits: 7 becomes "07", 12 stays "12".
      */
     private fun getTxId(deviceInfo: DeviceInfo): String {
-        if (deviceInfo.getGroupId() < 10) {
-            return "0" + deviceInfo.getGroupId();
+        if (deviceInfo.groupId < 10) {
+            return "0" + deviceInfo.groupId;
         } else {
-            return deviceInfo.getGroupId().toString()
+            return deviceInfo.groupId.toString()
         }
 
     }
 
     private fun getDeviceRxId(deviceInfo: DeviceInfo): String {
         // Type 1 shows "-" in place of an id; other types are padded like the group id.
-        if (deviceInfo.getType() == 1) {
+        if (deviceInfo.type == 1) {
             return "-";
-        } else if (deviceInfo.getDeviceId() < 10) {
-            return "0" + deviceInfo.getDeviceId();
+        } else if (deviceInfo.deviceId < 10) {
+            return "0" + deviceInfo.deviceId;
         } else {
-            return deviceInfo.getDeviceId().toString()
+            return deviceInfo.deviceId.toString()
         }
     }
 
@@ -235,7 +235,7 @@ class DeviceKeyMangerAdapter(
         warnDialog = dialog
     }
 
-    interface OnItemClick {
+    fun interface OnItemClick {
         operator fun invoke(index: Int)
     }
 

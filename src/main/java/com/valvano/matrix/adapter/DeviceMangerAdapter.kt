@@ -74,7 +74,7 @@ class DeviceMangerAdapter(val deviceList: List<DeviceInfo>, type: Int, val callb
         val root: View = view.findViewById(R.id.root)
     }
 
-    interface OnItemClick {
+    fun interface OnItemClick {
         operator fun invoke(index: Int)
     }
 }

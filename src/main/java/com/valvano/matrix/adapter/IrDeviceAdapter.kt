@@ -104,7 +104,7 @@ class IrDeviceAdapter(val deviceList: List<DeviceInfo>, val callback: OnItemClic
         val featureTv: TextView = view.findViewById(R.id.feature)
     }
 
-    interface OnItemClick {
+    fun interface OnItemClick {
         operator fun invoke(index: Int)
     }
 }

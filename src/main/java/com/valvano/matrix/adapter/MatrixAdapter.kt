@@ -110,19 +110,19 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         if (deviceInfo.isVideoDevice()&&deviceInfo.featVideo()){
             holder.surfaceView.setImageResource(R.color.transparent)
             holder.surfaceView.setBackgroundColor(Color.BLACK)
-            holder.surfaceView.setGroupId(deviceInfo.groupId)
+            holder.surfaceView.groupId = deviceInfo.groupId
             if (deviceInfo.deviceId == 0){
-                Log.e("Matrix","matrix: rx device $deviceInfo,id:${deviceInfo.groupId},device type:${deviceInfo.type},player id:${holder.surfaceView.getGroupId()}")
+                Log.e("Matrix","matrix: rx device $deviceInfo,id:${deviceInfo.groupId},device type:${deviceInfo.type},player id:${holder.surfaceView.groupId}")
             }
         }else{
             // Rows without video get groupId -1 and no player, so a recycled row stops showing
             // another device's stream.
-            holder.surfaceView.setGroupId(-1)
+            holder.surfaceView.groupId = -1
             holder.surfaceView.setPlayer(null)
         }
 
 
-        holder.surfaceView.setTimeOut(deviceInfo.timeOut);
+        holder.surfaceView.isTimeOut = deviceInfo.timeOut
 
         //适配墙
         if (deviceInfo.type==20){
@@ -136,7 +136,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         }
 
         //发射设备/ 控制类 设备
-        if (deviceInfo.onlyControl()||deviceInfo.isRxPro()){
+        if (deviceInfo.onlyControl()||deviceInfo.isRxPro){
             holder.surfaceView.setBackgroundColor(context.getColor(R.color.play_back_gray))
             holder.surfaceView.setImageResource(R.mipmap.control_icon)
             holder.surfaceView.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
@@ -376,7 +376,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
          // "From TX ID:12 (name)".
          if(deviceInfo.type==20 || deviceInfo.type==10) {
              return ""
-         }else if (deviceInfo.isMatrix&&deviceInfo.type==0){
+         }else if (deviceInfo.isMatrix()&&deviceInfo.type==0){
              var txName = getTxNameForId(deviceInfo.groupId)
              if (deviceInfo.groupId<10){
                  return "From TX ID:0${deviceInfo.groupId}"+" ($txName)"
@@ -391,9 +391,9 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
     fun getTxNameForId(groupId: Int):String{
         // The first matrix TX with this groupId wins. With no match this returns "", so the caller
         // shows " ()".
-        var values = deviceControl.getDeviceMap().values
+        var values = deviceControl.deviceMap.values
         values.forEach {
-            if (it.isMatrixTx&&it.groupId == groupId){
+            if (it.isMatrixTx()&&it.groupId == groupId){
                 return it.name
             }
         }
@@ -403,7 +403,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
     fun getDeviceName(deviceInfo: DeviceInfo):String {
         if(deviceInfo.type==20 || deviceInfo.type==10) {
             return deviceInfo.name
-        }else if (deviceInfo.isMatrix&&deviceInfo.type==0){
+        }else if (deviceInfo.isMatrix()&&deviceInfo.type==0){
             // IDs below 10 are zero-padded. For example, deviceId 3 named "A" gives "RX ID:03
             // (A)".
             if (deviceInfo.deviceId<10){

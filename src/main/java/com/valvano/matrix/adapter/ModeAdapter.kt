@@ -82,7 +82,7 @@ class ModeAdapter(
     /**
      * Receives the groupUid of the chosen mode.
      */
-    interface OnItemClick {
+    fun interface OnItemClick {
         operator fun invoke(index: Int)
     }
 

@@ -50,7 +50,7 @@ class RxProAdapter(val callback: OnItemClick) :
         holder.nameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
     }
 
-    interface OnItemClick {
+    fun interface OnItemClick {
         fun invoke(device: DeviceInfo)
     }
 

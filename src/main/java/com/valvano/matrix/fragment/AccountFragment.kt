@@ -103,7 +103,7 @@ class AccountFragment : Fragment() {
         // param1 and param2 must have come through newInstance; a missing argument throws here.
         val accounts: MutableList<Acount> = DataCenter().getAccounts(
             param1!!, param2!!, requireContext()
-        )
+        ).toMutableList()
         // Leave the admin's own account out of the list
         for (i in accounts.indices) {
             if(accounts[i].name==accounts[i].admin){

@@ -119,7 +119,7 @@ class AllocateDeviceFragment : Fragment() {
             }
         }
         if (txDeviceArr.size > 1) {
-            txDeviceArr.sortBy { it.getGroupId() }
+            txDeviceArr.sortBy { it.groupId }
         }
         // RX devices are ordered by compare0() first, with deviceId breaking ties.
         rxDeviceArr.sortWith(compareBy({ it.compare0() }, { it.deviceId }))
@@ -243,9 +243,9 @@ class AllocateDeviceFragment : Fragment() {
         if (deviceMacSet.contains(device.mac)) {
             Log.e("Allocate", "setDeviceAccount :" + device.name + "," + device.macStr)
             device.setNamePwd(name!!, pwd!!, acount.crc)
-            device.setManagerName(admin)
-            device.setManagerPwd(adminPwd)
-            device.setCrc(acount.crc)
+            device.managerName = admin!!
+            device.managerPwd = adminPwd!!
+            device.crc = acount.crc
             if (device.isRxPro) {
                 GlobalScope.launch {
                     val client = MultiviewLiveData.get().getClient(device.ipAddress)
@@ -292,9 +292,9 @@ class AllocateDeviceFragment : Fragment() {
                 setDevicePwd(device.mac)
             }
         } else if (device.managerName == acount.admin) {
-            device.setManagerName("")
-            device.setManagerPwd("")
-            device.setCrc(0)
+            device.managerName = ""
+            device.managerPwd = ""
+            device.crc = 0
             device.setNamePwd("", "")
             if (device.isRxPro) {
                 GlobalScope.launch {
@@ -369,8 +369,8 @@ class AllocateDeviceFragment : Fragment() {
             for (item in deviceControl.rxList) {
                 if (item.macStr == device.macStr) {
                     item.setNamePwd(device.sysName, device.sysPwd)
-                    item.setManagerName(device.managerName)
-                    item.setManagerPwd(device.managerPwd)
+                    item.managerName = device.managerName
+                    item.managerPwd = device.managerPwd
                     break
                 }
             }
@@ -378,8 +378,8 @@ class AllocateDeviceFragment : Fragment() {
             for (item in deviceControl.txList) {
                 if (item.macStr == device.macStr) {
                     item.setNamePwd(device.sysName, device.sysPwd)
-                    item.setManagerName(device.managerName)
-                    item.setManagerPwd(device.managerPwd)
+                    item.managerName = device.managerName
+                    item.managerPwd = device.managerPwd
                     break
                 }
             }
@@ -422,7 +422,7 @@ class AllocateDeviceFragment : Fragment() {
         if (deviceInfo.type == 10 || deviceInfo.onlyControl()) {
             return deviceInfo.name
         } else {
-            if (deviceInfo.isMatrix) {
+            if (deviceInfo.isMatrix()) {
                 if (deviceInfo.type == 0) {
                     // IDs below 10 get a leading zero. For example, deviceId 7 gives "RX ID:07
                     // (name)".
@@ -435,13 +435,13 @@ class AllocateDeviceFragment : Fragment() {
             }
             // Non-matrix devices get no RX line, so the text starts with this line break.
             ret += "\n"
-            ret += if (deviceInfo.getGroupId() < 10) {
-                    this@AllocateDeviceFragment.requireContext().getString(R.string.from) + " TX ID:" + "0" + deviceInfo.getGroupId() + "(" + getTxNameForId(
-                    deviceInfo.getGroupId()
+            ret += if (deviceInfo.groupId < 10) {
+                    this@AllocateDeviceFragment.requireContext().getString(R.string.from) + " TX ID:" + "0" + deviceInfo.groupId + "(" + getTxNameForId(
+                    deviceInfo.groupId
                 ) + ")"
             } else {
-                    this@AllocateDeviceFragment.requireContext().getString(R.string.from) + " TX ID:" + deviceInfo.getGroupId() + "(" + getTxNameForId(
-                    deviceInfo.getGroupId()
+                    this@AllocateDeviceFragment.requireContext().getString(R.string.from) + " TX ID:" + deviceInfo.groupId + "(" + getTxNameForId(
+                    deviceInfo.groupId
                 ) + ")"
         }
         }
@@ -454,7 +454,7 @@ class AllocateDeviceFragment : Fragment() {
      */
     fun getTxNameForId(groupId: Int): String {
         for (txInfo in txDeviceArr) {
-            if (txInfo.isMatrixTx && txInfo.getGroupId() == groupId) return txInfo.name
+            if (txInfo.isMatrixTx() && txInfo.groupId == groupId) return txInfo.name
         }
         return ""
     }

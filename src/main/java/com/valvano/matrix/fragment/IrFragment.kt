@@ -104,7 +104,7 @@ class IrFragment : Fragment() {
                         keyAdapter.updateKey()
                     }
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.sort = false
+                    remoteDeviceAdapter.isSort = false
                 }
             } else {
                 (requireActivity() as? MatrixActivity)?.closeIrFragment()
@@ -123,7 +123,7 @@ class IrFragment : Fragment() {
         // observer is registered.
         val rsp = CaptureIrRsp()
         rsp.type = -1
-        IrLiveData.get().newMsg = rsp
+        IrLiveData.get().setNewMsg(rsp)
         // The observer is tied to the activity's lifecycle, not the fragment's, so onDestroy must
         // remove it explicitly.
         IrLiveData.get().observe(requireActivity(), keyAdapter.irObserver)
@@ -257,14 +257,14 @@ class IrFragment : Fragment() {
 
         irDeviceAdapter =
             IrDeviceAdapter(deviceArr, object : IrDeviceAdapter.OnItemClick {
-                override fun onclick(pos: Int) {
+                override fun invoke(pos: Int) {
                     deviceMac = deviceArr[pos].mac
                     println(Arrays.toString(deviceMac))
                     remoteDeviceAdapter.mac = deviceMac
                     // seqNo is set to the device's current list position before the device is
                     // handed to keyAdapter.
                     deviceArr[pos].seqNo = pos
-                    keyAdapter.device = deviceArr[pos]
+                    keyAdapter.setDevice(deviceArr[pos])
 
                 }
             })
@@ -301,7 +301,7 @@ class IrFragment : Fragment() {
         // The adapter receives the stored currentDbVersion plus one, so a stored 4 gives 5. A
         // missing value gives 1.
         keyAdapter.dbVersion = MMKV.defaultMMKV().getInt("currentDbVersion", 0) + 1
-        keyAdapter.recycleView = binding.keyRv
+        keyAdapter.setRecycleView(binding.keyRv)
         binding.keyRv.adapter = keyAdapter
         remoteDeviceAdapter = RemoteDeviceAdapter(mutableListOf(), requireContext()) { device ->
             if (keyAdapter.sortMode) {
@@ -314,13 +314,13 @@ class IrFragment : Fragment() {
                     }
                     binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.sort = false
-                    remoteDeviceAdapter.select = device
+                    remoteDeviceAdapter.isSort = false
+                    remoteDeviceAdapter.setSelect(device)
                     getAllKeys(device!!.uid)
                 }
             } else {
                 if (device == null) {
-                    keyAdapter.data = mutableListOf()
+                    keyAdapter.setData(mutableListOf())
                 } else {
                     getAllKeys(device.uid)
 
@@ -341,7 +341,7 @@ class IrFragment : Fragment() {
                 binding.save.text = "Save"
             }
             keyAdapter.sortMode = !keyAdapter.sortMode
-            remoteDeviceAdapter.setSort(keyAdapter.sortMode)
+            remoteDeviceAdapter.isSort = keyAdapter.sortMode
         }
         binding.addRemote.setOnClickListener {
             if (isDoubleClick()) {
@@ -357,11 +357,11 @@ class IrFragment : Fragment() {
                     } else {
                         // If saving is declined, getAllKeys runs again for the selected remote,
                         // when one is selected.
-                        remoteDeviceAdapter.selected?.uid?.let { it1 -> getAllKeys(it1) }
+                        remoteDeviceAdapter.getSelected()?.uid?.let { it1 -> getAllKeys(it1) }
                     }
                     binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
-                    remoteDeviceAdapter.sort = false
+                    remoteDeviceAdapter.isSort = false
                     remoteDeviceAdapter.deviceDialog()
                 }
             } else {
@@ -385,12 +385,12 @@ class IrFragment : Fragment() {
                         if (it.tag == null) {
                             keyAdapter.updateKey()
                         } else {
-                            remoteDeviceAdapter.selected?.uid?.let { it1 -> getAllKeys(it1) }
+                            remoteDeviceAdapter.getSelected()?.uid?.let { it1 -> getAllKeys(it1) }
 
                         }
                         binding.save.text = "Sorting"
                         keyAdapter.sortMode = false
-                        remoteDeviceAdapter.sort = false
+                        remoteDeviceAdapter.isSort = false
                         keyAdapter.keyDialog()
                     }
                 } else {
@@ -496,7 +496,7 @@ class IrFragment : Fragment() {
       // LinkedHashSet drops repeated group ids and keeps visible order. Only video devices count.
       var list= LinkedHashSet<Int>()
         for (i in start..end) {
-            if (deviceArr[i].isVideoDevice) {
+            if (deviceArr[i].isVideoDevice()) {
                 list.add(deviceArr[i].groupId)
             }
         }
@@ -504,7 +504,7 @@ class IrFragment : Fragment() {
       if (visibleHelper==null){
           visibleHelper=PreviewHelper()
       }
-        visibleHelper?.tempDevices=list
+        visibleHelper?.setTempDevices(list)
     }
 
     /**
@@ -659,7 +659,7 @@ class IrFragment : Fragment() {
         IrLiveData.get().removeObserver(keyAdapter.irObserver)
         // An empty set replaces the visible group ids so the helper no longer holds this
         // fragment's devices.
-        visibleHelper?.tempDevices= LinkedHashSet<Int>()
+        visibleHelper?.setTempDevices(LinkedHashSet<Int>())
     }
 
     private fun backPress() {

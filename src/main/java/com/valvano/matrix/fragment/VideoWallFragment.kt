@@ -228,8 +228,8 @@ class VideoWallFragment : Fragment() {
                         controller.setVideoWall(it,it.maxRaw,it.maxColumn,0)
                     }
                 }
-                controller.deleteVideoWall(mUid)
-                controller.videoWallStatus
+                controller.deleteVideoWall(mUid.toLong())
+                controller.getVideoWallStatus()
                 (activity as MatrixActivity).closeVideoWall()
             }
         }
@@ -397,7 +397,7 @@ class VideoWallFragment : Fragment() {
     }
 
     private fun filterRx(deviceInfo: DeviceInfo): Boolean {
-        return (deviceInfo.crc==LkConfig.crc&&deviceInfo.type==0&&deviceInfo.featVideo()&&deviceInfo.isMatrix)
+        return (deviceInfo.crc==LkConfig.crc&&deviceInfo.type==0&&deviceInfo.featVideo()&&deviceInfo.isMatrix())
     }
 
     override fun onResume() {

@@ -55,7 +55,7 @@ class VideoWallFragment2 : Fragment() {
      */
     var rxListVideoWall: MutableList<DeviceInfo> = MutableList(36) {
         val deviceInfo = DeviceInfo()
-        deviceInfo.setGroupId(-1)
+        deviceInfo.groupId = -1
         return@MutableList deviceInfo
     }
     var windowHeight = 1080
@@ -202,7 +202,7 @@ class VideoWallFragment2 : Fragment() {
             save()
             deviceVideoWall.rxList = mutableListOf()
             val deviceControl = DeviceControl.get()
-            deviceVideoWall.setFeature(0x03);
+            deviceVideoWall.feature = 0x03;
             // Only the first raw * column slots are sent, in row-major order, so a MAC's list
             // index is its cell position.
             for (i1 in 0 until (deviceVideoWall.raw * deviceVideoWall.column)) {
@@ -236,8 +236,8 @@ class VideoWallFragment2 : Fragment() {
                         )
                     }
                 }
-                deviceControl.deleteVideoWall(mUid)
-                deviceControl.videoWallStatus
+                deviceControl.deleteVideoWall(mUid.toLong())
+                deviceControl.getVideoWallStatus()
                 (activity as MatrixActivity).closeVideoWall()
             }
         }
@@ -323,7 +323,7 @@ class VideoWallFragment2 : Fragment() {
 
     private fun initData() {
         DeviceControl.get().deviceMap.values.forEach {
-            if (it.crc == LkConfig.crc && it.type == 0 && it.featVideo() && it.isMatrix && it.featVideoWall() ) {
+            if (it.crc == LkConfig.crc && it.type == 0 && it.featVideo() && it.isMatrix() && it.featVideoWall() ) {
                 val info = it.copy()
                 allRx.add(info)
                 // A device with a positive uid other than this wall's belongs to another wall and
@@ -415,7 +415,7 @@ class VideoWallFragment2 : Fragment() {
     private fun filterRx(deviceInfo: DeviceInfo): Boolean {
         return deviceInfo.crc == LkConfig.crc &&
                 deviceInfo.type == 0 &&
-                deviceInfo.featVideo() && deviceInfo.isMatrix
+                deviceInfo.featVideo() && deviceInfo.isMatrix()
     }
 
 

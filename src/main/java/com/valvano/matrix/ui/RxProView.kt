@@ -214,7 +214,7 @@ class RxProView : ConstraintLayout {
         for (i in rxViews) {
             i.setSendMsg(true)
         }
-        previewHelper?.setTempDevices(getGroupIds())
+        previewHelper?.setTempDevices(groupIds)
         return lastSpanCount
     }
 
@@ -287,7 +287,7 @@ class RxProView : ConstraintLayout {
          x.setSendMsg(false)
             x.stopPlay()
             // Stops every view, but hides only those in roam mode.
-            if(x.getRaomMode()){
+            if(x.raomMode){
                 x.hide()
             }
             x.setSendMsg(true)
@@ -331,10 +331,10 @@ class RxProView : ConstraintLayout {
                 rxViews.get(0).setLayout(width,height,0f,0f)
                 rxViews.get(0).toFront()
                 var rx = rxViews.get(0)
-                rx.playerInfo.setX(0f)
-                rx.playerInfo.setY(0f)
-                rx.playerInfo.setWidth(rx.getRxProWindowWidth())
-                rx.playerInfo.setHeight(rx.getRxProWindowHeight())
+                rx.getPlayerInfo().setX(0f)
+                rx.getPlayerInfo().setY(0f)
+                rx.getPlayerInfo().setWidth(rx.rxProWindowWidth)
+                rx.getPlayerInfo().setHeight(rx.rxProWindowHeight)
                 return  rxViews.get(0)
             }else{
                 val xx = windowW / 2
@@ -349,10 +349,10 @@ class RxProView : ConstraintLayout {
                         var rx = rxViews.get(i)
                         // Converts from screen pixels to the rx window's pixel space by the ratio
                         // getRxProWindowWidth() / windowW.
-                        rx.playerInfo.setX(i1*rx.getRxProWindowWidth()/windowW)
-                        rx.playerInfo.setY(i2*rx.getRxProWindowHeight()/windowH)
-                        rx.playerInfo.setWidth(xx*rx.getRxProWindowWidth()/windowW)
-                        rx.playerInfo.setHeight(yy*rx.getRxProWindowHeight()/windowH)
+                        rx.getPlayerInfo().setX(i1*rx.rxProWindowWidth/windowW)
+                        rx.getPlayerInfo().setY(i2*rx.rxProWindowHeight/windowH)
+                        rx.getPlayerInfo().setWidth(xx*rx.rxProWindowWidth/windowW)
+                        rx.getPlayerInfo().setHeight(yy*rx.rxProWindowHeight/windowH)
 
                         rxViews.get(i).toFront()
                         //出现第一个消失的ScaleRxView
@@ -593,14 +593,14 @@ class RxProView : ConstraintLayout {
 
     fun setDivide(divide: Int) {
         for (x in rxViews) {
-            x.setDivide(divide)
+            x.divide = divide
         }
     }
 
     fun setDeviceInfo_2(device: DeviceInfo): Boolean {
         // Returns false and changes nothing while version is 0.
         if(version == 0)return  false
-        println( "setDeviceInfo:"+ device.getName())
+        println( "setDeviceInfo:"+ device.name)
         setPixels(device.windowWidth,device.windowHeight)
         deviceInfo = device
 
@@ -779,7 +779,7 @@ class RxProView : ConstraintLayout {
         return getChildAt(childCount - 1) == view
     }
 
-    fun getPlyainfos(): List<PlayerInfo> {
+    val plyainfos: List<PlayerInfo> get() {
         val list = java.util.ArrayList<PlayerInfo>(9)
         for (i in 0..8) {
 
@@ -795,7 +795,7 @@ class RxProView : ConstraintLayout {
         return list
     }
 
-    fun getGroupIds(): Set<Int> {
+    val groupIds: MutableSet<Int> get() {
         val set = LinkedHashSet<Int>()
         // Returns an empty set while hidden. Otherwise group ids are kept in view order without
         // duplicates.

@@ -158,7 +158,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
             groupId = -1
             setBackgroundColor(context.getColor(R.color.black))
         } else {
-            groupId = controll.groupId
+            groupId = controll.getGroupId()
             mPlayControll?.addRxView(this)
         }
         if (controll != null) {

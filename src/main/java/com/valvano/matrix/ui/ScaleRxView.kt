@@ -45,8 +45,8 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     var mPlayControll: PlayControll? = null
     var blackBitmap: Bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888)
     var msgSender: MsgInterface? = null
-    var isSendMsg = true
-    var playerInfo = PlayerInfo()
+    private var isSendMsg = true
+    private var playerInfo = PlayerInfo()
     var mHegith = 1080f
     var mWidth = 1920f
     lateinit var paint: Paint
@@ -158,13 +158,13 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     fun setPlayer(playControll: PlayControll?, isSend: Boolean = true, front: Boolean = true) {
         // The same group is already shown, so it is only made visible again and optionally
         // re-announced. Sound and layout stay as they are.
-        if (playControll != null && playControll.groupId == groupId) {
+        if (playControll != null && playControll.getGroupId() == groupId) {
             visibility = View.VISIBLE
             if (isSend)
                 sendMsg(0)
             return
         }
-        if (isSendMsg && !(playControll != null && playControll.groupId == groupId)) {
+        if (isSendMsg && !(playControll != null && playControll.getGroupId() == groupId)) {
             // Switching to another group always turns sound off.
             playerInfo.playSound = false
         }
@@ -174,7 +174,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         if (mPlayControll != null) {
             visibility = View.VISIBLE
             playerInfo.gruopIp = playControll!!.hightGroupIp
-            playerInfo.gruopId = playControll!!.groupId
+            playerInfo.gruopId = playControll!!.getGroupId()
             playControll!!.device?.macStr?.let {
                 playerInfo.mac = it
             }
@@ -211,7 +211,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
             groupId = -1
             rxPro?.bringtoBack(playerInfo.index)
         } else {
-            groupId = mPlayControll!!.groupId
+            groupId = mPlayControll!!.getGroupId()
         }
     }
 
@@ -669,7 +669,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         rxProWindowHeight = height
     }
 
-    override fun setSender(sender: MsgInterface) {
+    override fun setSender(sender: MsgInterface?) {
         msgSender = sender
     }
 
@@ -735,7 +735,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     override fun setBitmap(bitmap: Bitmap) {
         // Frames are ignored while no controller is attached.
         if (mPlayControll != null) {
-            println("mPlayControll groupId:${mPlayControll?.groupId},this groupId:$groupId")
+            println("mPlayControll groupId:${mPlayControll?.getGroupId()},this groupId:$groupId")
             surfaceView.visibility = View.INVISIBLE
             info?.visibility = View.INVISIBLE
             background = BitmapDrawable(bitmap)
@@ -769,11 +769,13 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     }
 
     var divide = 1;
+    fun setSendMsg(send: Boolean) { isSendMsg = send }
+    fun getPlayerInfo() = playerInfo
 
     private val mVelocityTracker = VelocityTracker.obtain()
 
     interface OnTouch {
-        fun ontouch(v: View, motionEvent: MotionEvent, index: Int): Boolean
+        fun ontouch(v: View?, motionEvent: MotionEvent, index: Int): Boolean
         fun ontouchEnd(index: Int, motionEvent: MotionEvent)
         fun ontouchBegin(index: Int)
 

@@ -95,7 +95,7 @@ class PlayControll {
         clearScreen()
     }
 
-    constructor(
+    @JvmOverloads constructor(
         groupIpparam: String = "", port2: Int = 5006,
         nameparam2: String = "default"
     ) {
