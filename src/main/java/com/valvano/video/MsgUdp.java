@@ -11,18 +11,23 @@ import java.net.SocketTimeoutException;
 
 /**
  * The UDP socket of the RxPro JSON messages (udp/Data, udp/RecvData): bound to PORT, which is
- * also where sends without a port go. run() is its receive loop; after close() getInstance()
- * gives a new socket.
+ * also where sends without a port go. The key database sync (Data.buildeV3 frames, which ask for
+ * replies on 9006) is received on DB_PORT by a second socket, for the same listener. run() is the
+ * receive loop; after close() getInstance() gives new sockets.
  */
 public class MsgUdp implements Runnable {
 
     public static int PORT = 9007;
+
+    public static int DB_PORT = 9006;
 
     private static final String TAG = "MsgUdp";
 
     private static MsgUdp instance;
 
     private DatagramSocket socket;
+
+    private DatagramSocket dbSocket;
 
     private OnRecvMsg mListener;
 
@@ -38,15 +43,22 @@ public class MsgUdp implements Runnable {
     }
 
     private MsgUdp() {
+        socket = bind(PORT);
+        dbSocket = bind(DB_PORT);
+    }
+
+    private static DatagramSocket bind(int port) {
+        DatagramSocket socket = null;
         try {
             socket = new DatagramSocket(null);
             socket.setReuseAddress(true);
             socket.setBroadcast(true);
             socket.setSoTimeout(200);
-            socket.bind(new InetSocketAddress(PORT));
+            socket.bind(new InetSocketAddress(port));
         } catch (IOException e) {
-            Log.e(TAG, "bind " + PORT, e);
+            Log.e(TAG, "bind " + port, e);
         }
+        return socket;
     }
 
     public void setOnRecvMsgListener(OnRecvMsg listener) {
@@ -55,6 +67,11 @@ public class MsgUdp implements Runnable {
 
     @Override
     public void run() {
+        new Thread(() -> receive(dbSocket)).start();
+        receive(socket);
+    }
+
+    private void receive(DatagramSocket socket) {
         String hostIp = UdpUtil.Companion.getNativeIpAddress();
         byte[] buf = new byte[64 * 1024];
         DatagramPacket packet = new DatagramPacket(buf, buf.length);
@@ -89,6 +106,7 @@ public class MsgUdp implements Runnable {
             }
         }
         socket.close();
+        dbSocket.close();
     }
 
     public void sendPacket(String ip, byte[] data, int offset, int len) {

@@ -340,6 +340,7 @@ class UdpSocketClient {
                         val deviceInfo = gson.fromJson(msg.data, DeviceInfo::class.java)
                         println("code 22:" + deviceInfo.mac.contentToString())
                         deviceInfos[ip] = deviceInfo
+                        deviceMacIp[DeviceMac(deviceInfo.mac)] = ip
                     } catch (e: Exception) {
                     }
                 }
