@@ -298,7 +298,7 @@ class AllocateDeviceFragment : Fragment() {
             device.setNamePwd("", "")
             if (device.isRxPro) {
                 GlobalScope.launch {
-                    val client = MultiviewLiveData.get().getClient(device.ipAddr)
+                    val client = MultiviewLiveData.get().getClient(device.ipAddress)
                     if (client == null) {
                         activity?.runOnUiThread {
                             Toast.makeText(
