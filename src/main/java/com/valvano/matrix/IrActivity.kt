@@ -82,7 +82,7 @@ class IrActivity : AppCompatActivity() {
 
         // Scan results are ignored unless LkConfig.checkAccount accepts their crc and account
         // version.
-        deviceControl.setOnScanCallback { info ->
+        deviceControl.onScanCallback = DeviceControl.ScanCallback { info ->
             if (LkConfig.checkAccount(info.crc, info.acountVersion)) {
                 // deviceArr is changed only on the main thread, here and in the timeout loop, so
                 // the two never modify it at the same time.
@@ -116,7 +116,7 @@ class IrActivity : AppCompatActivity() {
                         val deviceInfo = deviceArr[i]
                         val timeOut = deviceControl.isTimeOut(deviceInfo)
                         if (timeOut){
-                            deviceInfo.isTimeOut = true
+                            deviceInfo.timeOut = true
                             // 设备超时了，移除设备
                             val removeinfo = deviceArr.removeAt(i)
                             mIrFragment?.removeDevice(removeinfo)
@@ -135,7 +135,7 @@ class IrActivity : AppCompatActivity() {
             i.release()
         }
         dataReceiverUdp.stop()
-        deviceControl.setOnScanCallback(null)
+        deviceControl.onScanCallback = null
         isRun = false
         PlayerLiveData.get().clearScreenShots()
         finish()
@@ -168,7 +168,7 @@ class IrActivity : AppCompatActivity() {
                         i.release()
                     }
                     dataReceiverUdp.stop()
-                    deviceControl.setOnScanCallback(null)
+                    deviceControl.onScanCallback = null
                     isRun = false
                     PlayerLiveData.get().clearScreenShots()
                     // Unlike closeIrFragment, back also removes every player registered in

@@ -187,7 +187,7 @@ class IrMainActivity : AppCompatActivity() {
         }
         binding.keyRv.setLayoutManager(gridLayoutManager);
         keyAdapter = KeyAdapter(allKeys, this, deviceControl, false)
-        keyAdapter.isEditAble = false
+        keyAdapter.editAble = false
         keyAdapter.setRecycleView(
             binding.keyRv
         )

@@ -445,7 +445,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         setLayoutSelect()
         // Without a "divide" extra the view gets 1.
         binding.rxproView.setDivide(intent.getIntExtra("divide",1))
-        binding.rxproView.setRxProBack(binding.rxproBack)
+        binding.rxproView.rxProBack = binding.rxproBack
         binding.settingClick.setOnClickListener {
             if (!mClickAble) return@setOnClickListener
             settingPop()
@@ -522,7 +522,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         binding.addVideoWall.setOnClickListener {
             if (!mClickAble) return@setOnClickListener
             // Only accounts with an empty name or isManager() can open the video wall.
-            if(account.name.isEmpty()|| account.isManager()){
+            if(account.name.isEmpty()|| account.isManager){
                 toVideoWall()
             }
         }
@@ -569,17 +569,17 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         videoWallSeleteView.add(binding.type33)
         videoWallSeleteView.add(binding.type44)
         videoWallSeleteView.add(binding.typeMore)
-        binding.rxproView.setPreviewHelper(previewHelper)
+        binding.rxproView.previewHelper = previewHelper
         // Picking an entry stores it in multiview first, so rxOrRxPro(false) sees the new choice.
         val oc = RxProAdapter.OnItemClick { multiviewInfo ->
             multiview=multiviewInfo
             rxOrRxPro(false)
         }
         val adapter = RxProAdapter(oc)
-        adapter.setTextSize(textSize2)
+        adapter.textSize = textSize2
         binding.rxProRecycle.layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false)
         rxproAdapter = adapter
-        binding.rxproView.setVolumeSeekBar(binding.seekBar)
+        binding.rxproView.volumeSeekBar = binding.seekBar
     }
 
     // Collects the group ids of the visible tx items for the preview helper
@@ -597,7 +597,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                 // A set, so several visible devices in one group give a single id. For example,
                 // positions 2..5 with groups 7, 7, 9, 9 give {7, 9}.
-                groupIdList.add(txDeviceArr[i].getGroupId())
+                groupIdList.add(txDeviceArr[i].groupId)
             }
         }
         previewHelper.setTxDevices(groupIdList)
@@ -613,7 +613,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         val groupIdList = mutableSetOf<Int>()
         if (firstVisibleItemPosition >= 0 && lastVisibleItemPosition < rxDeviceArr.size && firstVisibleItemPosition <= lastVisibleItemPosition) {
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
-                groupIdList.add(rxDeviceArr[i].getGroupId())
+                groupIdList.add(rxDeviceArr[i].groupId)
             }
         }
         previewHelper.setRxDevices(groupIdList)
@@ -641,7 +641,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         binding.ivdeviceManager.visibility = View.INVISIBLE
         binding.user.visibility = View.GONE
         irFragment = IrFragment.newInstance("", "")
-        irFragment?.setVisibleHelper(previewHelper)
+        irFragment?.visibleHelper = previewHelper
         supportFragmentManager.beginTransaction().replace(R.id.ir, irFragment!!).commit()
     }
 
@@ -688,7 +688,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         binding.videoWallback.visibility = View.VISIBLE
 
         videoWallFragment = VideoWallFragment.newInstance(groupIdStr, "")
-        videoWallFragment?.setVisibleHelper(previewHelper)
+        videoWallFragment?.visibleHelper = previewHelper
         supportFragmentManager.beginTransaction().replace(R.id.videoWall, videoWallFragment!!)
             .commit()
     }
@@ -1023,7 +1023,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
         }
         for (device in DeviceControl.get().rxList) {
-            if (device.keyStatus == 0 && device.featVideo() && device.type == 0 && device.crc == LkConfig?.crc) {
+            if (device.keyStatus == 0 && device.featVideo() && device.type == 0 && device.crc == LkConfig.crc) {
                 keyText = getString(R.string.DeviceKey)
                 break
             }
@@ -1223,7 +1223,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
         }
         view.findViewById<RecyclerView>(R.id.recycler).apply {
-            setAdapter(ModeAdapter(rxMode as MutableList<RxMode>?, this@MatrixActivity) { uid: Int ->
+            setAdapter(ModeAdapter(rxMode as MutableList<RxMode>, this@MatrixActivity) { uid: Int ->
                 if (uid > 10000000) {
                     //rxpro
                     val rxpro = keyDao.getRxpro(uid)
@@ -1241,7 +1241,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                             if (Arrays.equals(rxDeviceInfo.mac, tx.rxMac)) {
                                 for (txDeviceInfo in txDeviceArr!!) {
                                     if (txDeviceInfo.groupId == tx.txId) {
-                                        rxDeviceInfo.groupIp = txDeviceInfo.groupId
+                                        rxDeviceInfo.groupIp = txDeviceInfo.groupIp
                                         break
                                     }
                                 }
@@ -1325,7 +1325,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             binding.seekBar.visibility = View.INVISIBLE
             binding.volIv.visibility = View.INVISIBLE
             // RX mode empties the preview selection and cancels any RX-Pro selection.
-            previewHelper.tempDevices = LinkedHashSet()
+            previewHelper.setTempDevices(LinkedHashSet())
             binding.rxproSelect.visibility = View.GONE
             rxproAdapter.cancelSelect()
         } else {
@@ -1342,7 +1342,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             binding. rxproView.touchAble()
             // Precondition: rxMultiviewArr must not be empty. Its first device supplies both the
             // client, looked up by IP, and the view's device info.
-            binding.rxproView.sender = MultiviewLiveData.get().getClient(rxMultiviewArr[0].ipAddress)
+            binding.rxproView.setSender(MultiviewLiveData.get().getClient(rxMultiviewArr[0].ipAddress))
             binding.rxproView.setDeviceInfo_2(rxMultiviewArr[0])
             binding.rxproView.deviceInfo?.macStr?.let { MultiviewLiveData.getDeviceInfoFromRxPro(it) }
             binding.rxproSelect.visibility = View.GONE
@@ -1574,7 +1574,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             // video wall, and the walls themselves are added below.
             if (it.value.type == 1) {
                 addDevice(it.value)
-            } else if (!it.value.isVideoWallChild) {
+            } else if (!it.value.isVideoWallChild()) {
                 addDevice(it.value)
             }
         }
@@ -1610,7 +1610,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
      */
     fun getTxNameForId(groupId: Int): String{
         txDeviceArr.forEach {
-            if (it.isMatrixTx() && it.groupId == groupId){
+            if (it.isMatrixTx && it.groupId == groupId){
               return  it.name
             }
         }
@@ -1660,19 +1660,19 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             holder.surfaceView.setVideo(true)
             holder.surfaceView.setImageResource(R.color.transparent)
             holder.surfaceView.setBackgroundColor(Color.BLACK)
-            holder.surfaceView.setGroupId(deviceInfo.groupId)
+            holder.surfaceView.groupId = deviceInfo.groupId
             if (deviceInfo.deviceId == 0){
-                Log.e("Matrix", "matrix: rx device $deviceInfo,id:${deviceInfo.groupId},device type:${deviceInfo.type},player id:${holder.surfaceView.getGroupId()}")
+                Log.e("Matrix", "matrix: rx device $deviceInfo,id:${deviceInfo.groupId},device type:${deviceInfo.type},player id:${holder.surfaceView.groupId}")
             }
         } else {
             // A group of -1 and a null player detach non-video cells from any stream.
-            holder.surfaceView.setGroupId(-1)
+            holder.surfaceView.groupId = -1
             holder.surfaceView.setPlayer(null)
         }
         // An account with an empty name counts as a manager. This value is captured at bind time
         // and used by the save listener.
-        val isManager = account.name.isEmpty() || account.isManager()
-        holder.surfaceView.setTimeOut(deviceInfo.timeOut)
+        val isManager = account.name.isEmpty() || account.isManager
+        holder.surfaceView.isTimeOut = deviceInfo.timeOut
         if (deviceInfo.type == 20){
             println("adapter video wall name:"+deviceInfo.name)
             holder.grid.visibility = View.VISIBLE
@@ -1682,7 +1682,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             holder.grid.setRxList(deviceInfo.rxList!!)
         }
         else holder.grid.visibility = View.INVISIBLE
-        if (deviceInfo.onlyControl() || deviceInfo.isRxPro()) {
+        if (deviceInfo.onlyControl() || deviceInfo.isRxPro) {
             holder.surfaceView.setVideo(false)
             holder.surfaceView.setBackgroundColor(getColor(R.color.play_back_gray))
             holder.surfaceView.setImageResource(R.mipmap.control_icon)
@@ -1734,7 +1734,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                         }
                     }
                 }
-                if (deviceInfo.isRx()) {
+                if (deviceInfo.isRx) {
                     txDeviceArr.forEachIndexed { i, dev ->
                         if (dev.onlyAudio()) {
                             if (dev.groupId == deviceInfo.groupId) {
@@ -1758,7 +1758,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         if (deviceInfo.type == 20) {
             // The control button on video walls is hidden when crc is set and the account is not a
             // manager. The click listener repeats this check.
-            holder.control.visibility = if (LkConfig.crc != 0 && !account.isManager()) {
+            holder.control.visibility = if (LkConfig.crc != 0 && !account.isManager) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -1769,7 +1769,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         }
             holder.control.setOnClickListener {
                 if (!mClickAble) return@setOnClickListener
-                if (LkConfig.crc != 0 && !account.isManager()) return@setOnClickListener
+                if (LkConfig.crc != 0 && !account.isManager) return@setOnClickListener
                 if (deviceInfo.type == 20) {
                     val id = deviceInfo.uid.toInt()
                     toVideoWall(id)
@@ -1814,7 +1814,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 deviceInfo.scanTime = System.currentTimeMillis()
                 // Only a TX changes group here. Audio for the old group stops, and RX cells in
                 // both the old and new groups are redrawn.
-                if (deviceInfo.isTx() && deviceInfo.groupId != deviceId.toInt()) {
+                if (deviceInfo.isTx && deviceInfo.groupId != deviceId.toInt()) {
                     PlayerLiveData.get().stopAudio(deviceInfo.groupId)
                     val oldGroup = deviceInfo.groupId
                     deviceInfo.setGroup(deviceId.toInt())
@@ -1840,7 +1840,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     binding.rxproView.setPlayer(deviceInfo)
                     txAdapter.notifyItemChanged(holder.layoutPosition)
                 }
-                if (deviceInfo.isRxPro()){
+                if (deviceInfo.isRxPro){
                     binding.rxProTv.text = name
                 }
                 // The device-side save runs off the UI thread with the values captured above.
@@ -1861,7 +1861,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
             // The panel closes after a save attempt, whether the account is a manager or not.
             holder.infoC.visibility = View.INVISIBLE
-            if (deviceInfo.isTx()) {
+            if (deviceInfo.isTx) {
                 rxAdapter.notifyItem(deviceInfo.groupId, -1)
             }
             deviceInfo.visible = 0
@@ -1877,7 +1877,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 if (!mClickAble) return@setOnClickListener
                 val manager = isManager
                 holder.etName.isEnabled = manager
-                holder.etId.isEnabled = manager && !deviceInfo.isRxPro()
+                holder.etId.isEnabled = manager && !deviceInfo.isRxPro
                 holder.etIp.isEnabled = manager && deviceInfo.dhcp_mode == 0
                 holder.save.visibility = if (manager) View.VISIBLE else View.INVISIBLE
                 holder.dhcp.isEnabled = manager
@@ -1893,8 +1893,8 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 } else 0
             }
         }
-        holder.etIp.isEnabled = !deviceInfo.isRxPro()
-        holder.etId.isEnabled = !deviceInfo.isRxPro()
+        holder.etIp.isEnabled = !deviceInfo.isRxPro
+        holder.etId.isEnabled = !deviceInfo.isRxPro
         // The device id is limited to 0..255.
         holder.etId.filters = arrayOf<InputFilter>(InputFilterMinMax("0", "255"))
         // On rebind, the fields show the device's stored values, not unsaved text.
@@ -1956,7 +1956,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         // gives "RX ID:123 (name)".
         if (deviceInfo.type == 20 || deviceInfo.type == 10) {
             return deviceInfo.name
-        } else if (deviceInfo.isMatrix && deviceInfo.type == 0) {
+        } else if (deviceInfo.isMatrix() && deviceInfo.type == 0) {
             if (deviceInfo.deviceId < 10) {
                 return "RX ID:0" + deviceInfo.deviceId + " (" + deviceInfo.name + ")"
             } else {
@@ -1977,7 +1977,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         // Types 20 and 10 have no id line. A matrix RX shows the TX it receives from, padded like
         // getDeviceName.
         if (deviceInfo.type == 20 || deviceInfo.type == 10) return ""
-        else if (deviceInfo.isMatrix && deviceInfo.type == 0) {
+        else if (deviceInfo.isMatrix() && deviceInfo.type == 0) {
             val groupName = getTxNameForId(deviceInfo.groupId)
             if (deviceInfo.groupId < 10) {
                 return getString(R.string.from) + " TX ID:0" + deviceInfo.groupId + " (" + groupName + ")"
@@ -2124,25 +2124,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
         }
 
-        // The order is online first, then twins groups by name, then non-matrix before matrix.
-        // Matrix devices are ordered by ascending deviceId and the rest by name.
-        val deviceKeyDialogComparator = fun(dev1: DeviceInfo, dev2: DeviceInfo): Int {
-            if (dev1.isOnline && !dev2.isOnline) return -1
-            if (!dev1.isOnline && dev2.isOnline) return 1
-
-            if (dev1.isTwinsGroup && !dev2.isTwinsGroup) return -1
-            if (!dev1.isTwinsGroup && dev2.isTwinsGroup) return 1
-            if(dev1.isTwinsGroup && dev2.isTwinsGroup){
-                return dev1.name.compareTo(dev2.name)
-            }
-            if (!dev1.isMatrix && dev2.isMatrix) return -1
-            if (dev1.isMatrix && !dev2.isMatrix) return 1
-            if(dev1.isMatrix && dev2.isMatrix){
-                return dev1.deviceId - dev2.deviceId
-            }
-            return dev1.name.compareTo(dev2.name)
-        }
-        Collections.sort(rxs,deviceKeyDialogComparator)
+        Collections.sort(rxs, DeviceKeyDialogComparator)
         // The list order is key-control TX devices, then the sorted RX devices, then the multiview
         // devices.
         devices.addAll(rxs)
@@ -2150,7 +2132,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
         val deviceKeyMangerAdapter = DeviceKeyMangerAdapter(devices, this@MatrixActivity) { }
         // Rows are 49 dp tall, while the height estimate below allows 50 dp per row.
-        deviceKeyMangerAdapter.setHeight((49 * density).toInt())
+        deviceKeyMangerAdapter.height = (49 * density).toInt()
         recycler.adapter = deviceKeyMangerAdapter
         val dialog = AlertDialog.Builder(this@MatrixActivity).setView(view).create()
         showDialog(dialog)
@@ -2295,9 +2277,9 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         // Expects at least one entry. The first entry's count sets the span count, and a count of
         // zero falls back to one column.
         if (fromJson[0].count != 0) {
-            binding.rxproView.setSpanCount(fromJson[0].count)
+            binding.rxproView.spanCount = fromJson[0].count
         } else {
-            binding.rxproView.setSpanCount(1)
+            binding.rxproView.spanCount = 1
         }
         setLayoutSelect()
         // Rescaling happens only when both incoming sizes are nonzero and both differ from the
@@ -2339,7 +2321,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             // sender when its ip changed, and returns before the UI is rebound.
             if (Arrays.equals(rxMultiviewArr[0].mac, device.mac)) {
                 if (!rxMultiviewArr[0].ipAddr.contentEquals(device.ipAddr)) {
-                    binding.rxproView.sender = (client)
+                    binding.rxproView.setSender(client)
                 }
                 return
             }
@@ -2416,11 +2398,11 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
     fun removeRxPro() {
         Log.e(TAG, "remove rx pro")
-        binding.rxproView.sender = (null)
+        binding.rxproView.setSender(null)
         rxOrRxPro(true)
         binding.rxProTv.visibility = View.INVISIBLE
         binding.rxproView.stopAll()
-        binding.rxproView.setSpanCount(1)
+        binding.rxproView.spanCount = 1
         if (rxMultiviewArr.isNotEmpty()) {
             Log.e(TAG, "remove rx pro " + rxMultiviewArr[0].name)
             MultiviewLiveData.isConnectWithMac(rxMultiviewArr[0].macStr)
@@ -2485,8 +2467,8 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 println("videowall add " + it.name + "," + it.uid + "," + it.mac.contentToString())
                 rxDeviceArr.add(it)
             }
-            // Entries with isMatrixTx false sort first, then by h265_strict_mode.
-            rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::h265_strict_mode))
+            // Entries with isMatrixTx false sort first, then by deviceId.
+            rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::deviceId))
             previewHelper.addRx(it.groupId)
             rxAdapter.notifyDataSetChanged()
             return
@@ -2508,7 +2490,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                         rxAdapter.notifyItemChanged(i)
                         for (deviceInfo in txDeviceArr) {
                             if (deviceInfo.isMatrixTx && deviceInfo.groupId == rxDeviceInfo.groupId) {
-                                rxDeviceInfo.setPlayer(getPlayer(deviceInfo.groupId))
+                                rxDeviceInfo.player = getPlayer(deviceInfo.groupId)
                                 break
                             }
                         }
@@ -2520,12 +2502,12 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 for (deviceInfo2 in txDeviceArr) {
                     if (deviceInfo2.isMatrixTx && deviceInfo2.groupId == it.groupId) {
                         println("matrix: rx r:" + it + "," + it.deviceId + ", tx:" + deviceInfo2.groupId + ",size:" + txDeviceArr.size)
-                        it.setPlayer(getPlayer(deviceInfo2.groupId))
+                        it.player = getPlayer(deviceInfo2.groupId)
                         break
                     }
                 }
                 rxDeviceArr.add(it)
-                rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::h265_strict_mode))
+                rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::deviceId))
                 rxAdapter.notifyDataSetChanged()
                 irFragment?.addDevice(it)
                 // Removing before posting means a burst of adds scrolls only once, 1000 ms after
@@ -2543,13 +2525,13 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 )
                 // The old player is cleared before the group is reassigned. If no matrix tx
                 // matches the new group, the entry is left without a player.
-                rxDeviceArr[index2].setPlayer(null)
+                rxDeviceArr[index2].player = null
                 rxDeviceArr[index2].groupId = (it.groupId)
                 var i = 0
                 while (i < txDeviceArr.size) {
                     val txDeviceInfo = txDeviceArr[i]
                     if (txDeviceInfo.isMatrixTx && txDeviceInfo.groupId == it.groupId) {
-                        rxDeviceArr[index2].setPlayer(getPlayer(txDeviceInfo.groupId))
+                        rxDeviceArr[index2].player = getPlayer(txDeviceInfo.groupId)
                         break
                     }
                     ++i
@@ -2596,7 +2578,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
             txDeviceArr[index].name = deviceInfo.name
             getPlayer(txDeviceArr[index].groupId)?.let {
-                it.setNosignal(deviceInfo.state == 1)
+                it.nosignal = deviceInfo.state == 1
                 it.setIp(deviceInfo.ip)
             }
             // On a group change the player is re-keyed from the old group to the new one before
@@ -2679,7 +2661,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 setRecvBuffSize(1000000)
                 // Audio starts disabled.
                 audioEnable(false)
-                setDataReceiverUdp(dataReceiverUdp)
+                this.dataReceiverUdp = this@MatrixActivity.dataReceiverUdp
 
                 play(deviceInfo, true)
             }
@@ -2803,7 +2785,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         rxDeviceArr.forEachIndexed { index, deviceInfo ->
             if (deviceInfo.groupId == tx.groupId) {
                 println("matrix: rx t:${deviceInfo.deviceId}, tx:${tx.groupId},size:${txDeviceArr.size}")
-                deviceInfo.setPlayer(getPlayer(tx.groupId))
+                deviceInfo.player = getPlayer(tx.groupId)
                 rxAdapter.notifyItemChanged(index)
             }
         }
@@ -2817,7 +2799,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             val item = getItem(motionEvent, binding.recycler)
             if (item in 0 until rxDeviceArr.size) {
                 // Drops on non-matrix RX rows are refused.
-                if (!rxDeviceArr[item].isMatrix) {
+                if (!rxDeviceArr[item].isMatrix()) {
                     Toast.makeText(this, getString(R.string.IsNoSupport), Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -2843,7 +2825,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     }
                     rxDeviceArr[item].groupId = device.groupId
                     deviceControl.setGroupIp(device.groupId, rxDeviceArr[item]) { }
-                    rxDeviceArr[item].setPlayer(null)
+                    rxDeviceArr[item].player = null
                 } else {
 
                     // Video sources are tracked in previewHelper for their group.
@@ -3040,7 +3022,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                                 // Only items that pass both isMatrixTx and isMatrix can be
                                 // dragged. Any other item clears index, so nothing fires on
                                 // release.
-                                if (deviceInfo.isMatrixTx().not()) {
+                                if (deviceInfo.isMatrixTx.not()) {
                                     index = -1
                                     return false
                                 }
@@ -3081,7 +3063,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                                 }
                                 binding.iv.visibility = View.VISIBLE
                                 view.getLocationInWindow(location)
-                                val screenShot = playControll.screenShot
+                                val screenShot = playControll.getScreenShot()
 
                                 binding.iv.setImageBitmap(screenShot)
                             }
@@ -3213,7 +3195,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             } else {
                 val deviceInfo = rxDeviceArr[position]
 
-                holder.surfaceView.setGroupId(deviceInfo.groupId)
+                holder.surfaceView.groupId = deviceInfo.groupId
                 if (deviceInfo.isVideoDevice() && deviceInfo.featVideo()) {
                     Log.e(
                         "Matrix",
@@ -3237,7 +3219,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 } else {
                     // Devices with neither video nor audio are detached from any group and player
                     // and show the control icon.
-                    holder.surfaceView.setGroupId(-1)
+                    holder.surfaceView.groupId = -1
                     holder.surfaceView.setPlayer(null)
                     holder.surfaceView.setBackgroundColor(getColor(R.color.play_back_gray))
                     holder.surfaceView.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -3275,7 +3257,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
          */
         fun notifyItem(txid: Int, oldId: Int) {
             rxDeviceArr.forEachIndexed { index, deviceInfo ->
-                if (deviceInfo.featMatrix() && !deviceInfo.isRxPro()) {
+                if (deviceInfo.featMatrix() && !deviceInfo.isRxPro) {
                     if (deviceInfo.groupId == txid || deviceInfo.groupId == oldId) {
                         notifyItemChanged(index, deviceInfo.groupId)
                     }

@@ -393,7 +393,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         // shows " ()".
         var values = deviceControl.deviceMap.values
         values.forEach {
-            if (it.isMatrixTx()&&it.groupId == groupId){
+            if (it.isMatrixTx&&it.groupId == groupId){
                 return it.name
             }
         }

@@ -454,7 +454,7 @@ class AllocateDeviceFragment : Fragment() {
      */
     fun getTxNameForId(groupId: Int): String {
         for (txInfo in txDeviceArr) {
-            if (txInfo.isMatrixTx() && txInfo.groupId == groupId) return txInfo.name
+            if (txInfo.isMatrixTx && txInfo.groupId == groupId) return txInfo.name
         }
         return ""
     }

@@ -427,7 +427,7 @@ open class DeviceInfo {
         return type == 0 || type == 1 || type == 20
     }
 
-    fun isMatrixTx(): Boolean{
+    val isMatrixTx: Boolean get(){
         return type == 1
     }
 
