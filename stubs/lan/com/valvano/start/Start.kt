@@ -2,7 +2,10 @@
  * The start: plays the Android host's part under Robolectric. It launches the activity that the
  * manifest names as MAIN/LAUNCHER, lets the main looper run in real time, follows every activity
  * that the running one starts, prints the texts each screen shows and writes a PNG of it to
- * target/start/. Run it with the README's start command; it is not part of `mvn test`.
+ * target/start/. Like the device, it keeps the app's data (shared_prefs, databases) between runs,
+ * in target/start/data, so a second run is a later start. A process restart that the app asks
+ * for (ProcessPhoenix) ends the run: the next run is the restarted process. Run it with the
+ * README's start command; it is not part of `mvn test`.
  */
 package com.valvano.start
 
@@ -14,6 +17,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.jakewharton.processphoenix.ProcessPhoenix
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,19 +37,41 @@ import java.time.Duration
 class Start {
 
     private val seconds = (System.getProperty("start.seconds") ?: "8").toLong()
+    private val saved = File("target/start/data")
 
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        if (saved.exists()) saved.copyRecursively(app.dataDir, overwrite = true)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        while (intent != null) {
+        while (intent != null && intent.component!!.className != ProcessPhoenix::class.java.name) {
             val activity = Robolectric.buildActivity(
                 Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
             ).setup().get()
             run(seconds)
             show(activity)
             intent = shadowOf(app).nextStartedActivity
+            if (intent == null && swipe(activity.window.decorView)) {
+                run(seconds)
+                intent = shadowOf(app).nextStartedActivity
+            }
         }
+        if (intent != null) println("== the app restarts its process: run the start again")
+        saved.deleteRecursively()
+        listOf("shared_prefs", "databases").map { File(app.dataDir, it) }.filter { it.exists() }
+            .forEach { it.copyRecursively(File(saved, it.name)) }
+    }
+
+    /** As a user would, pages through the first ViewPager on the screen to its last page. */
+    private fun swipe(view: View): Boolean {
+        if (view is ViewPager && view.isShown) {
+            for (page in view.currentItem + 1 until (view.adapter?.count ?: 0)) {
+                view.currentItem = page
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return true
+        }
+        return view is ViewGroup && (0 until view.childCount).any { swipe(view.getChildAt(it)) }
     }
 
     /** Lets the main looper and the app's own threads run for the given time. */
