@@ -1,7 +1,7 @@
 /*
  * Stand-in for an RX-Multiview box (device type 10) on the LAN: the JSON-over-UDP side of the
- * app's video/udp/UdpSocketClient. It listens on its own 127.0.0.x address at ports 9007 (the
- * app's MsgUdp.PORT) and 9006, acknowledges each request with its 20-byte header as RecvData does,
+ * app's video/udp/UdpSocketClient. It listens on its own 127.0.0.x address at port 9007 (the
+ * app's MsgUdp.PORT), acknowledges each request with its 20-byte header as RecvData does,
  * answers scans and device-info requests with its DeviceInfo JSON, and keeps what the app sets:
  * player windows, volume, name, address, accounts, GPIO. It "learns" IR from a simulated remote
  * and records the IR, serial and GPIO messages it is asked to send. Written from the app's side
@@ -33,7 +33,7 @@ class MultiviewBox(
     var volNum: Int = 10,
     var version: String = "1.0.0",
     var feature: Int = 0x10F3,
-    private val ports: List<Int> = listOf(9007, 9006),
+    private val port: Int = 9007,
 ) : AutoCloseable {
     val mac: ByteArray = mac.split(":").map { it.toInt(16).toByte() }.toByteArray()
     @Volatile var ip: String = ip
@@ -65,30 +65,26 @@ class MultiviewBox(
     @Volatile private var silent = false
     @Volatile private var running = true
     // bound last: the receive threads start here and read the fields above
-    private var sockets = bind(ip)
+    private var socket = bind(ip)
 
     override fun close() {
         running = false
         timer.shutdownNow()
-        sockets.forEach { it.close() }
+        socket.close()
     }
 
-    /** Binds its ports on this address; the app binds the wildcard address at 9007 too. */
-    private fun bind(address: String): List<DatagramSocket> {
-        val bound = mutableListOf<DatagramSocket>()
+    /** Binds its port on this address; the app binds the wildcard address at 9007 too. */
+    private fun bind(address: String): DatagramSocket {
+        val bound = DatagramSocket(null)
         try {
-            ports.forEach {
-                bound += DatagramSocket(null).apply {
-                    reuseAddress = true
-                    soTimeout = 200
-                    bind(InetSocketAddress(address, it))
-                }
-            }
+            bound.reuseAddress = true
+            bound.soTimeout = 200
+            bound.bind(InetSocketAddress(address, port))
         } catch (e: Exception) {
-            bound.forEach { it.close() }
+            bound.close()
             throw e
         }
-        bound.forEach { s -> Thread({ receive(s) }, "multiview-box-rx").apply { isDaemon = true }.start() }
+        Thread({ receive(bound) }, "multiview-box-rx").apply { isDaemon = true }.start()
         return bound
     }
 
@@ -139,9 +135,9 @@ class MultiviewBox(
         fun reply(code: Int, payload: ByteArray) = send(socket, code, payload, to, port)
         fun replyJson(code: Int, json: JsonElement) = reply(code, envelope(code, json).toByteArray())
         when (code) {
-            100013, 100036 -> replyJson(100013, deviceInfo())
-            100015 -> replyJson(100015, JsonArray().apply { players.filterNotNull().forEach { add(it) } })
-            in 100108..100908 -> if (data != null) players[(code - 100008) / 100 - 1] = data.asJsonObject
+            // the app reads the window layout from the device info's playerInfos
+            100013, 100036, 100015 -> replyJson(100013, deviceInfo())
+            100008, in 100108..100908 -> data!!.asJsonObject.let { players[it["index"].asInt] = it }
             101008 -> JsonParser.parseString(text).asJsonArray.forEach {
                 val i = it.asJsonObject["index"]?.asInt ?: return@forEach
                 if (i in 0..8) players[i] = it.asJsonObject
@@ -189,11 +185,11 @@ class MultiviewBox(
         if (dhcp || !newIp.startsWith("127.") || newIp == ip) return
         mask = model["mask"].asString
         gate = model["gate"].asString
-        val old = sockets
-        sockets = bind(newIp)
+        val old = socket
+        socket = bind(newIp)
         ip = newIp
-        // the ack went out already; the receive loops end once their sockets close
-        old.forEach { it.close() }
+        // the ack went out already; the old receive loop ends once its socket closes
+        old.close()
     }
 
     /** Its DeviceInfo as the app's Gson reads it: byte arrays as numbers, ip bytes reversed. */
@@ -214,6 +210,7 @@ class MultiviewBox(
         addProperty("windowWidth", windowWidth)
         addProperty("windowHeight", windowHeight)
         addProperty("version", version)
+        add("playerInfos", JsonArray().apply { players.filterNotNull().forEach { add(it) } })
     }
 
     /** The Data frame: 20-byte header (code BE32 at 4, seq BE64 at 8, length BE16 at 17), body. */
