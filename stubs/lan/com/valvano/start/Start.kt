@@ -19,6 +19,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.jakewharton.processphoenix.ProcessPhoenix
+import com.valvano.matrix.util.MultiviewLiveData
+import com.valvano.stubs.Lan
+import com.valvano.stubs.MatrixDevice
+import com.valvano.stubs.MultiviewBox
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,17 +42,36 @@ class Start {
 
     private val seconds = (System.getProperty("start.seconds") ?: "8").toLong()
     private val saved = File("target/start/data")
+    /** Views the user taps, by id name, in order: -Dstart.taps=confirm,... */
+    private val taps = (System.getProperty("start.taps") ?: "").split(",").filter { it.isNotBlank() }.toMutableList()
 
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         if (saved.exists()) saved.copyRecursively(app.dataDir, overwrite = true)
+        // A small LAN: two TX, three RX and a multiview box.
+        val lan = Lan(
+            listOf(
+                MatrixDevice("02:00:00:00:01:01", "127.0.0.11", 1, "Camera", groupId = 1),
+                MatrixDevice("02:00:00:00:01:02", "127.0.0.12", 1, "Player", groupId = 2),
+                MatrixDevice("02:00:00:00:02:01", "127.0.0.21", 0, "Hall", groupId = 1, deviceId = 1),
+                MatrixDevice("02:00:00:00:02:02", "127.0.0.22", 0, "Office", groupId = 2, deviceId = 2),
+                MatrixDevice("02:00:00:00:02:03", "127.0.0.23", 0, "Lobby", groupId = 1, deviceId = 3),
+            ),
+            listOf(MultiviewBox("02:00:00:00:03:01", "127.0.0.2", "Multiview")),
+        )
+        MultiviewLiveData.get().udpUtil.host = lan.scanHost!!
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null && intent.component!!.className != ProcessPhoenix::class.java.name) {
             val activity = Robolectric.buildActivity(
                 Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
             ).setup().get()
+            println("== ${activity.javaClass.simpleName}")
             run(seconds)
+            while (taps.isNotEmpty() && tap(activity, taps.first())) {
+                taps.removeAt(0)
+                run(seconds)
+            }
             show(activity)
             intent = shadowOf(app).nextStartedActivity
             if (intent == null && swipe(activity.window.decorView)) {
@@ -57,9 +80,20 @@ class Start {
             }
         }
         if (intent != null) println("== the app restarts its process: run the start again")
+        lan.close()
         saved.deleteRecursively()
         listOf("shared_prefs", "databases").map { File(app.dataDir, it) }.filter { it.exists() }
             .forEach { it.copyRecursively(File(saved, it.name)) }
+    }
+
+    /** As a user would, taps the shown view with this id name, in a dialog first. */
+    private fun tap(activity: Activity, name: String): Boolean {
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+            ?: activity.findViewById<View>(id)
+        if (view == null || !view.isShown) return false
+        println("  (tap $name)")
+        return view.performClick()
     }
 
     /** As a user would, pages through the first ViewPager on the screen to its last page. */
@@ -86,7 +120,6 @@ class Start {
     private fun show(activity: Activity) {
         val name = activity.javaClass.simpleName
         val root = activity.window.decorView
-        println("== $name")
         texts(root).forEach { println("  $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
             println("  dialog:")
