@@ -44,6 +44,8 @@ class MatrixDevice(
 ) {
     val mac: ByteArray = mac.split(":").map { it.toInt(16).toByte() }.toByteArray()
     var dhcp = 0
+    /** 0..7 a matrix device; others are not */
+    var mode = 0
     var keyStatus = 0
     var videoEnable = 1
     var audioEnable = 1
@@ -233,6 +235,7 @@ class MatrixDevices(
         be(d.groupId, 2).copyInto(r, 16)
         be(5006, 2).copyInto(r, 18)
         r[24] = d.type.toByte()
+        be(d.mode, 2).copyInto(r, 25)
         be(d.firmwareVer, 4).copyInto(r, 29)
         be(d.feature, 4).copyInto(r, 35)
         r[43] = d.dhcp.toByte()
@@ -292,17 +295,21 @@ class MatrixDevices(
         d.stream = null
     }
 
-    /** One single-packet H.264 frame behind the 40-byte little-endian header; an I-frame each second. */
+    /**
+     * One single-packet H.264 frame behind the 40-byte little-endian header, an I-frame each
+     * second; a TX without video sends 40 ms of a 440 Hz tone instead (16-bit stereo at 44.1 kHz).
+     */
     private fun sendFrame(d: MatrixDevice) {
         d.frameNo = d.frameNo % 0xFFFF + 1
         d.packetNo = d.packetNo % 0xFFFF + 1
-        val iFrame = d.frameNo % 25 == 1
-        val payload = byteArrayOf(0, 0, 0, 1, if (iFrame) 0x65 else 0x41) + le(d.frameNo, 4) + field(d.name)
+        val audio = d.feature and 1 == 0
+        val iFrame = !audio && d.frameNo % 25 == 1
+        val payload = if (audio) tone(d.frameNo) else byteArrayOf(0, 0, 0, 1, if (iFrame) 0x65 else 0x41) + le(d.frameNo, 4) + field(d.name)
         val h = ByteArray(40)
         h[4] = 3
-        h[5] = 7
+        h[5] = if (audio) 0 else 7
         h[6] = if (iFrame) 1 else 0
-        h[12] = 6
+        h[12] = if (audio) 1 else 6
         le(40 * d.frameNo, 4).copyInto(h, 20)
         le(payload.size, 4).copyInto(h, 24)
         le(d.frameNo, 2).copyInto(h, 28)
@@ -311,6 +318,15 @@ class MatrixDevices(
         le(d.crc, 2).copyInto(h, 36)
         val data = h + payload
         d.socket?.send(DatagramPacket(data, data.size, loopback, previewPort))
+    }
+
+    private fun tone(frameNo: Int): ByteArray {
+        val out = ByteArray(1764 * 4)
+        for (i in 0 until 1764) {
+            val v = (8000 * Math.sin(2 * Math.PI * 440 * (frameNo * 1764L + i) / 44100)).toInt()
+            for (at in intArrayOf(i * 4, i * 4 + 2)) le(v, 2).copyInto(out, at)
+        }
+        return out
     }
 
     /** IPTV_CMD head with the device's address, id, length, header sum, body, seq, MAC, data sum. */

@@ -55,9 +55,9 @@ public class AudioPlay {
             mAudioTrack.play();
 
             mData.clear();
-            startPlay();
-
+            // startPlay's thread plays while mIsPlayStarted holds, so it is set before the thread starts
             mIsPlayStarted = true;
+            startPlay();
 
             Log.e(DEF_TAG, "[audio play] start!"+mMinBufferSize);
         } catch (Exception e) {

@@ -10,8 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** J3: the scan fills the TX list and the RX grid; a silent device drops out. */
+/** J3: the scan fills the TX list and the RX grid; a silent device drops out; the hint; Refresh. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class DeviceListTest {
@@ -36,6 +37,27 @@ class DeviceListTest {
             hall.silent = true
             assertTrue(run.waitFor(12) { rx.childCount == 0 })
             assertEquals(1, tx.childCount)
+        }
+    }
+
+    @Test
+    fun withNoDeviceTheHintShowsAndRefreshScansAgain() {
+        val camera = MatrixDevice("02:00:00:00:01:01", "127.0.0.11", 1, "Camera", groupId = 1)
+        camera.silent = true
+        MatrixRun(listOf(camera)).use { run ->
+            val hint = run.activity.findViewById<View>(R.id.warnGroup)
+            assertTrue(run.waitFor(12) { hint.visibility == View.VISIBLE })
+            camera.silent = false
+            val tx = run.activity.findViewById<RecyclerView>(R.id.txRecycler)
+            assertTrue(run.waitFor { tx.childCount == 1 })
+            assertEquals(View.GONE, hint.visibility)
+
+            run.activity.findViewById<View>(R.id.refreshClick).performClick()
+            val progress = run.activity.findViewById<View>(R.id.progress)
+            assertEquals(View.VISIBLE, progress.visibility)
+            assertTrue(run.waitFor(1) { tx.childCount == 0 })
+            assertTrue(run.waitFor { tx.childCount == 1 && progress.visibility == View.INVISIBLE })
+            assertEquals("Refreshed", ShadowToast.getTextOfLatestToast())
         }
     }
 }
