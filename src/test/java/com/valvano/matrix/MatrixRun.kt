@@ -1,6 +1,9 @@
 package com.valvano.matrix
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.tencent.mmkv.MMKV
 import com.valvano.matrix.util.MultiviewLiveData
 import com.valvano.stubs.Lan
@@ -51,6 +54,21 @@ class MatrixRun(
             Thread.sleep(50)
         }
         return check()
+    }
+
+    /** A finger's [action] at window point (x, y), dispatched to [view] as Android does. */
+    fun touch(view: View, action: Int, x: Float, y: Float): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        val e = MotionEvent.obtain(t, t, action, x, y, 0)
+        e.offsetLocation(-at[0].toFloat(), -at[1].toFloat())
+        return view.dispatchTouchEvent(e).also { e.recycle() }
+    }
+
+    /** The window point at the middle of [view]. */
+    fun middle(view: View): Pair<Float, Float> {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[0] + view.width / 2f to at[1] + view.height / 2f
     }
 
     override fun close() {

@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException
 import com.valvano.matrix.livedata.IrLiveData
 import com.valvano.matrix.livedata.PlayinfoLiveData
 import com.valvano.video.MsgInterface
+import com.valvano.video.command.DeviceControl
 import com.valvano.video.command.DeviceInfo
 import com.valvano.video.command.DeviceMac
 import com.valvano.video.model.Acount
@@ -59,6 +60,9 @@ class MultiviewLiveData private constructor() : LiveData<BaseMsgMode>() {
         if (code == 100013) {
             val info = gson.fromJson(mode.data, DeviceInfo::class.java) ?: return
             deviceInfos[ip] = info
+            // a box is a device of the scan too: DeviceControl hands it to the screen's scan
+            // callback (MatrixActivity.addDevice -> addRxPro, the multiview tab)
+            DeviceControl.get().addDevice(info)
             val infos: List<PlayerInfo>? = info.playerInfos
             if (!infos.isNullOrEmpty() && gson.toJson(infos) != getPlayInfo(ip)) {
                 macPlayerInfos[info.macStr] = infos
