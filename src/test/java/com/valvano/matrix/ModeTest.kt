@@ -96,4 +96,27 @@ class ModeTest {
             assertTrue("Evening" !in rows(popup(run)))
         }
     }
+
+    @Test
+    fun nothingIsSavedWithoutAnRxOrWithoutAName() {
+        val camera = MatrixDevice("02:00:00:00:24:01", "127.0.0.11", 1, "Camera", groupId = 1)
+        val hall = MatrixDevice("02:00:00:00:24:02", "127.0.0.21", 0, "Hall", groupId = 1, deviceId = 1)
+        hall.silent = true
+        MatrixRun(listOf(camera, hall)).use { run ->
+            val a = run.activity
+            val before = a.keyDao.rxMode.size
+            assertTrue(run.waitFor { a.txDeviceArr.size == 1 })
+            val dialogs = ShadowDialog.getShownDialogs().size
+            popup(run).findViewById<View>(R.id.save).performClick()
+            assertEquals(a.getString(R.string.notFoundDevice), ShadowToast.getTextOfLatestToast())
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+            hall.silent = false
+            assertTrue(run.waitFor { a.rxDeviceArr.size == 1 })
+            save(run, "  ")
+            assertEquals(a.getString(R.string.NameIsEmpty), ShadowToast.getTextOfLatestToast())
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertEquals(before, a.keyDao.rxMode.size)
+        }
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** J10: the multiview tab against the stand-in box. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +103,37 @@ class MultiviewTest {
             assertTrue(run.waitFor(10) { tab.visibility == View.INVISIBLE })
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.recycler).visibility)
             assertEquals(View.GONE, view.visibility)
+        }
+    }
+
+    @Test
+    fun aTxWithoutMultiviewIsRefusedAndABoxOfAnotherAccountLeaves() {
+        // feature bit 17 set: this TX cannot feed a multiview window
+        val camera = MatrixDevice("02:00:00:00:14:01", "127.0.0.11", 1, "Camera", groupId = 1, feature = 0x10F3 or 0x20000)
+        val box = MultiviewBox("02:00:00:00:14:02", "127.0.0.2", "Multiview")
+        MatrixRun(listOf(camera), listOf(box)).use { run ->
+            val a = run.activity
+            val tab = a.findViewById<TextView>(R.id.rxProTv)
+            val txList = a.findViewById<RecyclerView>(R.id.txRecycler)
+            assertTrue(run.waitFor { tab.visibility == View.VISIBLE && txList.childCount == 1 })
+            tab.performClick()
+            val view = a.findViewById<RxProView>(R.id.rxproView)
+            assertTrue(run.waitFor(2) { view.width > 0 })
+            val (x0, y0) = run.middle(txList.getChildAt(0))
+            val (x1, y1) = run.middle(view)
+            box.received.clear()
+            run.touch(txList, MotionEvent.ACTION_DOWN, x0, y0)
+            run.touch(txList, MotionEvent.ACTION_MOVE, x0 + 100, y0)
+            run.touch(txList, MotionEvent.ACTION_UP, x1, y1)
+            assertEquals(a.getString(R.string.IsNoSupport), ShadowToast.getTextOfLatestToast())
+            run.waitFor(1) { false }
+            assertTrue(view.rxViews.none { it.isPlay() })
+            assertTrue(box.received.none { it.first in 100108..100908 })
+
+            // the box is handed to another account: it is no longer this screen's multiview
+            box.crc = 0x1234
+            assertTrue(run.waitFor { tab.visibility == View.INVISIBLE })
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.recycler).visibility)
         }
     }
 }
