@@ -2,6 +2,7 @@ package com.valvano.matrix
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.valvano.stubs.MatrixDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +35,9 @@ class DeviceSettingsTest {
     fun thePanelSavesNameIdIpAndDhcpToTheDevice() {
         MatrixRun(listOf(camera, hall)).use { run ->
             assertTrue(run.waitFor { run.tile(R.id.recycler, "Hall") != null && run.tile(R.id.txRecycler, "Camera") != null })
-            run.edit(R.id.recycler, "Hall", "Stage", "9", "127.0.0.29").findViewById<View>(R.id.save).performClick()
+            val rx = run.edit(R.id.recycler, "Hall", "Stage", "9", "127.0.0.29")
+            assertEquals("1.2.0", rx.findViewById<TextView>(R.id.version).text.toString())
+            rx.findViewById<View>(R.id.save).performClick()
             assertTrue(run.waitFor { hall.ip == "127.0.0.29" })
             assertEquals("Stage", hall.name)
             assertEquals(9, hall.deviceId)
@@ -47,7 +50,7 @@ class DeviceSettingsTest {
 
             run.waitFor(4) { false } // the next scan replies
             assertTrue(run.tile(R.id.recycler, "RX ID:09 (Stage)") != null)
-            val note = run.tile(R.id.txRecycler, "Camera")!!.findViewById<android.widget.TextView>(R.id.note)
+            val note = run.tile(R.id.txRecycler, "Camera")!!.findViewById<TextView>(R.id.note)
             assertEquals("TX ID:05", note.text.toString())
         }
     }

@@ -8,6 +8,7 @@ import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.CommandUdp
 import com.valvano.video.MsgUdp
+import com.valvano.video.command.DeviceControl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,9 @@ class MatrixRun(
         MsgUdp.PORT = 9007
         MsgUdp.DB_PORT = 9006
         MultiviewLiveData.get().release()
+        // a DeviceControl that another test left listens on that test's port: quit it as the app does
+        DeviceControl::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            .let { (it.get(null) as DeviceControl?)?.stopScan() }
         lan = Lan(devices, boxes)
         MultiviewLiveData.get().udpUtil.host = lan.scanHost ?: "127.0.0.1"
         MMKV.initialize(RuntimeEnvironment.getApplication())

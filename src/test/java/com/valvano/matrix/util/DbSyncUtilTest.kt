@@ -41,6 +41,7 @@ class DbSyncUtilTest {
 
     @Before
     fun setUp() {
+        closeDb() // a database that a run of the app in another test left open, in that test's folder
         MMKV.initialize(app)
         peer = DatagramSocket(null).apply {
             reuseAddress = true
@@ -63,6 +64,10 @@ class DbSyncUtilTest {
     fun tearDown() {
         sync.release()
         peer.close()
+        closeDb()
+    }
+
+    private fun closeDb() {
         val field = AppDb::class.java.getDeclaredField("db").apply { isAccessible = true }
         (field.get(null) as AppDb?)?.close()
         field.set(null, null)
