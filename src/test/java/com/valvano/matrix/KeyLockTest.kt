@@ -6,6 +6,7 @@ import com.valvano.stubs.MatrixDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +55,7 @@ class KeyLockTest {
             val rx = run.activity.findViewById<RecyclerView>(R.id.recycler)
             assertTrue(run.waitFor { rx.childCount == 1 })
             run.waitFor(1) { false }
-            devices.forEach { assertEquals(null, it.last(0x8C)) }
+            devices.forEach { assertNull(it.last(0x8C)) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valvano.matrix
 
 import android.os.Looper
+import android.view.View
 import com.valvano.matrix.util.PlayerLiveData
 import com.valvano.stubs.MatrixDevice
 import org.junit.Assert.assertEquals
@@ -28,10 +29,10 @@ class PreviewTest {
             assertNull(txs[0].last(0xAC))
             assertTrue(run.waitFor { PlayerLiveData.get().getPlayer(5)?.hasFrame == true })
 
-            val list = run.activity.findViewById<android.view.View>(R.id.txRecycler)
+            val list = run.activity.findViewById<View>(R.id.txRecycler)
             run.swipe(center(list, dy = -200f), center(list, dy = 200f))
             assertTrue(run.waitFor { txs[0].last(0xAC)?.toList() == listOf<Byte>(1) })
-            assertEquals(null, run.tile(R.id.txRecycler, "TX5"))
+            assertNull(run.tile(R.id.txRecycler, "TX5"))
             val main = shadowOf(Looper.getMainLooper())
             main.idleFor(Duration.ofSeconds(9))
             Thread.sleep(500)
