@@ -5,12 +5,15 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.tencent.mmkv.MMKV
+import com.valvano.matrix.db.AppDb
+import com.valvano.matrix.util.FeedBackHttp
 import com.valvano.matrix.util.MultiviewLiveData
 import com.valvano.stubs.Lan
 import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.CommandUdp
 import com.valvano.video.MsgUdp
+import com.valvano.video.command.DeviceControl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +40,7 @@ class MatrixRun(
         MsgUdp.PORT = 9007
         MsgUdp.DB_PORT = 9006
         MultiviewLiveData.get().release()
+        forgetDevices()
         lan = Lan(devices, boxes)
         MultiviewLiveData.get().udpUtil.host = lan.scanHost ?: "127.0.0.1"
         MMKV.initialize(RuntimeEnvironment.getApplication())
@@ -75,7 +79,24 @@ class MatrixRun(
         activity.release()
         controller.pause().stop().destroy()
         lan.close()
+        // the app's singletons outlive the activity: the next test starts without this LAN's
+        // devices, this run's database or its hourly version ping
+        forgetDevices()
+        AppDb::class.java.getDeclaredField("db").run {
+            isAccessible = true
+            (get(null) as AppDb?)?.close()
+            set(null, null)
+        }
+        FeedBackHttp.lastSendTime = 0
         // let the app's sockets close before the next run binds them
         Thread.sleep(300)
+    }
+
+    private fun forgetDevices() = DeviceControl.get().run {
+        deviceMap.clear()
+        videowallList.clear()
+        recvMsgTimeMap.clear()
+        txList.clear()
+        rxList.clear()
     }
 }
