@@ -79,9 +79,8 @@ class MatrixRun(
         activity.release()
         controller.pause().stop().destroy()
         lan.close()
-        // the app's singletons outlive the activity: the next test starts without this LAN's
-        // devices, this run's database or its hourly version ping
-        forgetDevices()
+        // the app's singletons outlive the activity: the next test starts without this run's
+        // database or its hourly version ping (release() drops DeviceControl itself)
         AppDb::class.java.getDeclaredField("db").run {
             isAccessible = true
             (get(null) as AppDb?)?.close()
@@ -92,6 +91,7 @@ class MatrixRun(
         Thread.sleep(300)
     }
 
+    /** Devices that an earlier test handed to DeviceControl are not on this LAN. */
     private fun forgetDevices() = DeviceControl.get().run {
         deviceMap.clear()
         videowallList.clear()

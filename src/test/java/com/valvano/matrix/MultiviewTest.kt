@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valvano.matrix.ui.RxProView
+import com.valvano.matrix.util.MultiviewLiveData
 import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.model.PlayerInfo
@@ -33,19 +34,26 @@ class MultiviewTest {
             val a = run.activity
             val tab = a.findViewById<TextView>(R.id.rxProTv)
             val txList = a.findViewById<RecyclerView>(R.id.txRecycler)
-            assertTrue(run.waitFor { tab.visibility == View.VISIBLE && txList.childCount == 2 })
+            assertTrue(run.waitFor(15) { tab.visibility == View.VISIBLE && txList.childCount == 2 })
             assertEquals("Multiview", tab.text)
             tab.performClick()
             val view = a.findViewById<RxProView>(R.id.rxproView)
             assertEquals(View.VISIBLE, view.visibility)
             assertEquals(View.GONE, a.findViewById<View>(R.id.recycler).visibility)
             fun window(i: Int) = box.players[i]
+            // the box's replies echo what it was sent; a gesture starts once the screen holds the echo
+            fun echoed(key: String) = run.waitFor {
+                val mine = MultiviewLiveData.get().getPlayInfo(box.ip) ?: return@waitFor false
+                JsonParser.parseString(mine).asJsonArray.map { it.asJsonObject }
+                    .firstOrNull { it["index"].asInt == 3 }?.get(key) == window(3)?.get(key)
+            }
 
             // 3×3, then 2×2: every window reports its grid to the box
             a.findViewById<View>(R.id.nine).performClick()
             assertTrue(run.waitFor { window(8)?.get("count")?.asInt == 3 })
             a.findViewById<View>(R.id.fullSreen4).performClick()
             assertTrue(run.waitFor { window(3)?.get("count")?.asInt == 2 && view.width > 0 })
+            assertTrue(echoed("count") && run.waitFor(2) { view.spanCount == 2 })
 
             // drag the first TX out of the list onto the bottom right window
             val source = a.txDeviceArr[0]
@@ -61,12 +69,14 @@ class MultiviewTest {
             assertTrue(run.waitFor { window(3)?.get("gruopIp")?.asString == source.getHightGroupIp() })
             val win = view.rxViews[3]
             assertTrue(win.isPlay())
+            assertTrue(echoed("gruopIp"))
 
             // move it up and left, then drag its right edge in: the box gets both
             run.touch(win, MotionEvent.ACTION_DOWN, x1, y1)
             run.touch(win, MotionEvent.ACTION_MOVE, x1 - 40, y1 - 30)
             run.touch(win, MotionEvent.ACTION_UP, x1 - 40, y1 - 30)
             assertTrue(run.waitFor { window(3)!!["x"].asFloat < 900f })
+            assertTrue(echoed("x"))
             val (right, middle) = run.middle(win).let { (x, y) -> x + win.width / 2f - 5 to y }
             run.touch(win, MotionEvent.ACTION_DOWN, right, middle)
             for (i in 0..1) {
