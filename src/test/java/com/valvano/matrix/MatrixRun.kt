@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.tencent.mmkv.MMKV
+import com.valvano.matrix.db.AppDb
+import com.valvano.matrix.util.FeedBackHttp
 import com.valvano.matrix.util.MultiviewLiveData
 import com.valvano.stubs.Lan
 import com.valvano.stubs.MatrixDevice
@@ -41,6 +43,7 @@ class MatrixRun(
         // a DeviceControl that another test left listens on that test's port: quit it as the app does
         DeviceControl::class.java.getDeclaredField("instance").apply { isAccessible = true }
             .let { (it.get(null) as DeviceControl?)?.stopScan() }
+        forgetDevices()
         lan = Lan(devices, boxes)
         MultiviewLiveData.get().udpUtil.host = lan.scanHost ?: "127.0.0.1"
         MMKV.initialize(RuntimeEnvironment.getApplication())
@@ -79,7 +82,24 @@ class MatrixRun(
         activity.release()
         controller.pause().stop().destroy()
         lan.close()
+        // the app's singletons outlive the activity: the next test starts without this run's
+        // database or its hourly version ping (release() drops DeviceControl itself)
+        AppDb::class.java.getDeclaredField("db").run {
+            isAccessible = true
+            (get(null) as AppDb?)?.close()
+            set(null, null)
+        }
+        FeedBackHttp.lastSendTime = 0
         // let the app's sockets close before the next run binds them
         Thread.sleep(300)
+    }
+
+    /** Devices that an earlier test handed to DeviceControl are not on this LAN. */
+    private fun forgetDevices() = DeviceControl.get().run {
+        deviceMap.clear()
+        videowallList.clear()
+        recvMsgTimeMap.clear()
+        txList.clear()
+        rxList.clear()
     }
 }
