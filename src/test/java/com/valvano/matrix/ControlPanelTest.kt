@@ -204,6 +204,58 @@ class ControlPanelTest {
         }
     }
 
+    @Test
+    fun keyDialogRefusesMissingDeviceNameOrDataAndLearningIsCancelledOrTimesOut() {
+        val camera = MatrixDevice("02:00:00:00:01:01", "127.0.0.11", 1, "Camera", groupId = 1)
+        MatrixRun(listOf(camera)).use { run ->
+            openPanel(run, 1)
+            val addKey = run.activity.findViewById<View>(R.id.addKey)
+            fun toast() = ShadowToast.getTextOfLatestToast()
+            addKey.performClick()
+            assertEquals(run.activity.getString(R.string.selectDevice), toast())
+            assertEquals(null, ShadowDialog.getLatestDialog())
+
+            run.activity.findViewById<RecyclerView>(R.id.recyclerDevice).getChildAt(0)
+                .findViewById<View>(R.id.container).performClick()
+            Thread.sleep(510)
+            addKey.performClick()
+            save(run, "", 0)
+            assertEquals(run.activity.getString(R.string.NameIsEmpty), toast())
+            save(run, "Power", 0)
+            assertEquals(run.activity.getString(R.string.SaveFailed), toast())
+            save(run, "Play", 1)
+            assertEquals(run.activity.getString(R.string.SaveFailed), toast())
+            save(run, "Play", 1) {
+                inDialog<Spinner>(R.id.format).setSelection(1)
+                run.waitFor(1) { false }
+                inDialog<EditText>(R.id.rs232).setText("50x4")
+            }
+            assertEquals("50 4", inDialog<EditText>(R.id.rs232).text.toString())
+            assertEquals(run.activity.getString(R.string.SaveFailedInvalid), toast())
+            assertTrue(dialog().isShowing)
+            assertTrue(AppDb.getKeyDao(run.activity).allKey.isEmpty())
+
+            // cancelling while learning stops the capture on the device
+            inDialog<Spinner>(R.id.typeSpinner).setSelection(0)
+            run.waitFor(1) { false }
+            inDialog<View>(R.id.learn).performClick()
+            assertTrue(run.waitFor { camera.last(0x70) != null })
+            inDialog<View>(R.id.cancel).performClick()
+            assertTrue(run.waitFor { camera.last(0xAA) != null })
+            assertTrue(!dialog().isShowing)
+
+            // a device that never sends the waveform: after 10 s the button says so
+            Thread.sleep(210)
+            addKey.performClick()
+            camera.silent = true
+            inDialog<View>(R.id.learn).performClick()
+            run.waitFor(1) { false }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            assertEquals(run.activity.getString(R.string.irLearnTimeout), inDialog<TextView>(R.id.learn).text)
+            assertEquals(View.INVISIBLE, inDialog<View>(R.id.test).visibility)
+        }
+    }
+
     /** Long-presses [from] and drags it by touch to the place of [to]. */
     private fun drag(list: RecyclerView, from: View, to: View) {
         fun center(v: View): Pair<Float, Float> {
