@@ -232,9 +232,9 @@ class IrMainActivity : AppCompatActivity() {
             val password = etPassword.text.toString()
             if (password.length == 0) {
                 msg = getString(R.string.passwordEmpty)
-            }
-            // The settings screen opens only on an exact match with the stored controlPwd.
-            if (password != MMKV.defaultMMKV().getString("controlPwd", "")) {
+            // The settings screen opens only on an exact match with the stored controlPwd; an
+            // empty password keeps its own message.
+            } else if (password != MMKV.defaultMMKV().getString("controlPwd", "")) {
                 msg = getString(R.string.passwordError)
             }
             if (msg.isNotEmpty()) {
