@@ -41,6 +41,8 @@ class DbSyncUtilTest {
 
     @Before
     fun setUp() {
+        // an earlier test's screen may have left the database open on its own data folder
+        closeDb()
         MMKV.initialize(app)
         peer = DatagramSocket(null).apply {
             reuseAddress = true
@@ -63,6 +65,10 @@ class DbSyncUtilTest {
     fun tearDown() {
         sync.release()
         peer.close()
+        closeDb()
+    }
+
+    private fun closeDb() {
         val field = AppDb::class.java.getDeclaredField("db").apply { isAccessible = true }
         (field.get(null) as AppDb?)?.close()
         field.set(null, null)

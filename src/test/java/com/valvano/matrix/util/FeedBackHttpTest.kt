@@ -26,6 +26,8 @@ class FeedBackHttpTest {
         server.start()
         try {
             FeedBackHttp.baseUrl = "http://127.0.0.1:${server.address.port}"
+            // an earlier test's screen may have sent this hour's ping
+            FeedBackHttp.lastSendTime = 0
             FeedBackHttp.feedback("V1.1.8")
             assertEquals("/version", posts.poll(10, TimeUnit.SECONDS)!!.first)
 
