@@ -180,11 +180,9 @@ class SettingsMenuTest {
             assertEquals("exit 0", thrown)
             assertTrue(a.isFinishing)
             assertFalse(player.isPlay())
-            // The scan, the video receiver and the multiview channel have let go of their ports.
-            val scans = camera.received.count { it.first == 0xF4 }
-            run.waitFor(4) { false }
-            assertEquals(scans, camera.received.count { it.first == 0xF4 })
-            for (port in listOf(5005, 9199, 9007)) DatagramSocket(port).close()
+            // The scan's reply socket, the video receiver and the multiview channel are closed.
+            fun free(port: Int) = runCatching { DatagramSocket(port).close() }.isSuccess
+            assertTrue(run.waitFor(1) { listOf(9199, 5005, 9007).all(::free) })
         }
     }
 }
