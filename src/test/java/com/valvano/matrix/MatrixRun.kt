@@ -12,6 +12,7 @@ import com.valvano.stubs.Lan
 import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.CommandUdp
+import com.valvano.video.LkConfig
 import com.valvano.video.MsgUdp
 import com.valvano.video.command.DeviceControl
 import org.robolectric.Robolectric
@@ -39,6 +40,11 @@ class MatrixRun(
         CommandUdp.MULTICAST_PORT = 9199
         MsgUdp.PORT = 9007
         MsgUdp.DB_PORT = 9006
+        // the statics as a new process has them, whatever an earlier test's run left
+        LkConfig.crc = 0
+        LkConfig.accountVersion = 0
+        LkConfig.windowWidth = 2800
+        LkConfig.windowHeight = 1080
         MultiviewLiveData.get().release()
         // a DeviceControl that another test left listens on that test's port: quit it as the app does
         DeviceControl::class.java.getDeclaredField("instance").apply { isAccessible = true }
