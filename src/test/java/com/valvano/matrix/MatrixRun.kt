@@ -8,6 +8,7 @@ import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.CommandUdp
 import com.valvano.video.MsgUdp
+import com.valvano.video.command.DeviceControl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,8 @@ class MatrixRun(
         MsgUdp.PORT = 9007
         MsgUdp.DB_PORT = 9006
         MultiviewLiveData.get().release()
+        // a DeviceControl left by another test may listen on another port
+        DeviceControl.get().stopScan()
         lan = Lan(devices, boxes)
         MultiviewLiveData.get().udpUtil.host = lan.scanHost ?: "127.0.0.1"
         MMKV.initialize(RuntimeEnvironment.getApplication())

@@ -6,6 +6,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.valvano.matrix.model.RemoteDevice
 import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 
 /**
  * The app's Room database. Room's annotation processor is not run (it would regenerate the
@@ -26,15 +28,28 @@ abstract class AppDb : RoomDatabase() {
         @Volatile
         private var db: AppDb? = null
 
-        /** The process-wide database; every caller queries it on the main thread. */
+        /**
+         * The process-wide database; the app queries it on the main thread, and AcountUtil on the
+         * device threads. Callers keep the DAO, so it hands each call on to the database open now:
+         * the statements a DAO compiles die with the database that whileClosed closes. Calls and
+         * whileClosed take turns, since closing while another thread opens deadlocks in Room.
+         */
         fun getKeyDao(context: Context): KeyDao {
-            val appDb = db ?: synchronized(this) {
-                db ?: Room.databaseBuilder(context.applicationContext, AppDb::class.java, NAME)
-                    .allowMainThreadQueries()
-                    .build()
-                    .also { db = it }
-            }
-            return appDb.keyDao()
+            val app = context.applicationContext
+            return Proxy.newProxyInstance(KeyDao::class.java.classLoader, arrayOf(KeyDao::class.java)) { _, method, args ->
+                try {
+                    synchronized(this@Companion) { method.invoke(open(app).keyDao(), *(args ?: emptyArray())) }
+                } catch (e: InvocationTargetException) {
+                    throw e.targetException
+                }
+            } as KeyDao
+        }
+
+        private fun open(app: Context): AppDb = db ?: synchronized(this) {
+            db ?: Room.databaseBuilder(app, AppDb::class.java, NAME)
+                .allowMainThreadQueries()
+                .build()
+                .also { db = it }
         }
 
         /**
@@ -44,6 +59,7 @@ abstract class AppDb : RoomDatabase() {
         @Synchronized
         fun whileClosed(context: Context, job: (File) -> Unit) {
             db?.close()
+            db = null
             job(context.getDatabasePath(NAME))
         }
     }

@@ -71,6 +71,8 @@ class DbSyncUtil {
     fun start() {
         started = true
         val socket = socket ?: return
+        // a logout released it: the next login starts it again
+        socket.dbCallback = dbCallback
         socket.getDbVersion(LkConfig.crc, socket.host)
     }
 

@@ -58,7 +58,8 @@ class MultiviewLiveData private constructor() : LiveData<BaseMsgMode>() {
         if (mode?.data == null) return
         if (code == 100013) {
             val info = gson.fromJson(mode.data, DeviceInfo::class.java) ?: return
-            deviceInfos[ip] = info
+            // a box newly heard from is asked for its accounts: udpUtil stores its 100017 reply
+            if (deviceInfos.put(ip, info) == null) udpUtil.getAccounts(ip)
             val infos: List<PlayerInfo>? = info.playerInfos
             if (!infos.isNullOrEmpty() && gson.toJson(infos) != getPlayInfo(ip)) {
                 macPlayerInfos[info.macStr] = infos

@@ -163,7 +163,9 @@ class DeviceControl private constructor() {
                 LkCommand.onIntResonse(deviceMac.mac, cmdId - 1, data[22].toInt())
             }
             0x8a -> {
-                System.out.println("cmdGetPwd ")
+                // every device's page lands here: callbackMap, kept by command id, would hand only
+                // the first of several devices' replies on
+                handRespDevicePwd(data)
             }
             0x9a -> {
                 //查询admin用户名，密码
@@ -1217,9 +1219,7 @@ class DeviceControl private constructor() {
     }
 
     fun getDevicePwd(deviceInfo: DeviceInfo, page: Int, callback: Callback? = null) {
-        reliableSend(Command.getCommand(0x8a, *byteArrayOf(*deviceInfo.mac, page.toByte()))) {
-            handRespDevicePwd(it)
-        }
+        reliableSend(Command.getCommand(0x8a, *byteArrayOf(*deviceInfo.mac, page.toByte())), callback)
     }
 
     fun handRespDevicePwd(data: ByteArray) {
@@ -1257,9 +1257,7 @@ class DeviceControl private constructor() {
         }
         // the accounts come in pages of 16, ask for the next page if there are more
         if (size == 16 && total < 64 && total > page * 16) {
-            reliableSend(Command.getCommand(0x8a, *byteArrayOf(*getMac(data), (page + 1).toByte()))) {
-                handRespDevicePwd(it)
-            }
+            reliableSend(Command.getCommand(0x8a, *byteArrayOf(*getMac(data), (page + 1).toByte())))
         } else {
             val accountList = deviceAccountsMap[mac]?.toList()
             LkCommand.onAccountResonse(mac.mac, 0x8a, accountList)

@@ -125,6 +125,18 @@ class DbSyncUtilTest {
     }
 
     @Test
+    fun aSyncReleasedAtLogoutAnswersAgainOnceTheNextLoginStartsIt() {
+        sync.start()
+        receive(200040)
+        sync.release()
+        sync.logout()
+        sync.start()
+        receive(200040)
+        send(200040, "0")
+        assertEquals(0L, gson.fromJson(receive(200044).msg, DbVersion::class.java).time)
+    }
+
+    @Test
     fun aNewerPeerDatabaseReplacesTheLocalOneOnlyWhenItArrivesWhole() {
         val dao = AppDb.getKeyDao(app)
         dao.addKey(key("local"))

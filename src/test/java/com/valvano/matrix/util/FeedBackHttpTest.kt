@@ -26,6 +26,8 @@ class FeedBackHttpTest {
         server.start()
         try {
             FeedBackHttp.baseUrl = "http://127.0.0.1:${server.address.port}"
+            // a matrix screen of an earlier test may have pinged within the minute
+            FeedBackHttp.lastSendTime = 0
             FeedBackHttp.feedback("V1.1.8")
             assertEquals("/version", posts.poll(10, TimeUnit.SECONDS)!!.first)
 
