@@ -59,7 +59,8 @@ class MultiviewLiveData private constructor() : LiveData<BaseMsgMode>() {
         if (mode?.data == null) return
         if (code == 100013) {
             val info = gson.fromJson(mode.data, DeviceInfo::class.java) ?: return
-            deviceInfos[ip] = info
+            // a box newly heard from is asked for its accounts: udpUtil stores its 100017 reply
+            if (deviceInfos.put(ip, info) == null) udpUtil.getAccounts(ip)
             // a box is a device of the scan too: DeviceControl hands it to the screen's scan
             // callback (MatrixActivity.addDevice -> addRxPro, the multiview tab)
             DeviceControl.get().addDevice(info)
