@@ -16,7 +16,6 @@ import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.command.DeviceControl
 import com.valvano.video.command.DeviceMac
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,14 +33,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class ControlPanelTest {
-
-    /** Each test gets a new database: the process-wide one is closed and forgotten. */
-    @After
-    fun closeDb() {
-        val field = AppDb::class.java.getDeclaredField("db").apply { isAccessible = true }
-        (field.get(null) as AppDb?)?.close()
-        field.set(null, null)
-    }
 
     private fun key(name: String, mac: ByteArray, type: Int, code: ByteArray, rate: Int = 0) =
         KeyModel(name, code, rate, 0, 0, "", type, 0, 0, 0, 0, mac, "")
@@ -66,6 +57,9 @@ class ControlPanelTest {
         return run.activity.findViewById(R.id.keyRv)
     }
 
+    /** Lets the views lay out, so that a spinner reports its new selection. */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun <T : View> inDialog(id: Int): T = dialog().findViewById(id)
@@ -74,9 +68,9 @@ class ControlPanelTest {
     private fun save(run: MatrixRun, name: String, type: Int, fill: () -> Unit = {}) {
         inDialog<EditText>(R.id.nameEt).setText(name)
         inDialog<Spinner>(R.id.typeSpinner).setSelection(type)
-        run.waitFor(1) { false }
+        settle()
         fill()
-        run.waitFor(1) { false }
+        settle()
         inDialog<View>(R.id.ok).performClick()
     }
 
@@ -112,20 +106,27 @@ class ControlPanelTest {
                 rows(keys, R.id.title, R.id.btn)
             )
 
+            tap(keys, "Power")
             assertTrue(run.waitFor { camera.last(0x72) != null })
             assertArrayEquals(byteArrayOf(0, 40) + wave, camera.last(0x72))
             // serial: RS232 goes as uart type 2, RS485 as 0, RS422 as 1, with the baud index
+            tap(keys, "Play")
+            tap(keys, "Stop")
+            tap(keys, "Lift")
             assertTrue(run.waitFor { camera.received.count { it.first == 0x9E } == 3 })
             assertEquals(
                 setOf(listOf(2, 2, 0, 0, 0, 0, 0, 2, 0x50, 0x4C), listOf(0, 3, 0, 0, 0, 0, 0, 1, 0x53), listOf(1, 0, 0, 0, 0, 0, 0, 1, 0x4C)),
                 camera.received.filter { it.first == 0x9E }.map { it.second.map { b -> b.toInt() } }.toSet()
             )
+            tap(keys, "Lamp")
             assertTrue(run.waitFor { camera.gpio == mapOf(1 to 1, 3 to 0) })
             // through the box: its JSON with the pins mirrored (4 - pin)
+            tap(keys, "BoxLamp")
             assertTrue(run.waitFor { box.gpio == mapOf(3 to 1, 1 to 0) })
 
             camera.silent = true
             assertTrue(run.waitFor(10) { !devices.containsKey(DeviceMac(camera.mac)) })
+            tap(keys, "Power")
             assertEquals(run.activity.getString(R.string.deviceIsOffline), ShadowToast.getTextOfLatestToast())
             run.waitFor(1) { false }
             assertEquals(1, camera.received.count { it.first == 0x72 })
@@ -155,7 +156,7 @@ class ControlPanelTest {
             save(run, "Play", 1) {
                 inDialog<Spinner>(R.id.format).setSelection(1)
                 inDialog<Spinner>(R.id.rate).setSelection(3)
-                run.waitFor(1) { false }
+                settle()
                 inDialog<EditText>(R.id.rs232).setText("504c")
             }
             // GPIO: pin 1 high, pin 3 low
@@ -180,7 +181,7 @@ class ControlPanelTest {
             keyView(keys, "Play").performLongClick()
             Thread.sleep(210)
             inDialog<View>(R.id.edit).performClick()
-            run.waitFor(1) { false }
+            settle()
             assertEquals("50 4C", inDialog<EditText>(R.id.rs232).text.toString())
             inDialog<EditText>(R.id.nameEt).setText("Play2")
             inDialog<View>(R.id.ok).performClick()
@@ -227,7 +228,7 @@ class ControlPanelTest {
             assertEquals(run.activity.getString(R.string.SaveFailed), toast())
             save(run, "Play", 1) {
                 inDialog<Spinner>(R.id.format).setSelection(1)
-                run.waitFor(1) { false }
+                settle()
                 inDialog<EditText>(R.id.rs232).setText("50x4")
             }
             assertEquals("50 4", inDialog<EditText>(R.id.rs232).text.toString())
@@ -237,7 +238,7 @@ class ControlPanelTest {
 
             // cancelling while learning stops the capture on the device
             inDialog<Spinner>(R.id.typeSpinner).setSelection(0)
-            run.waitFor(1) { false }
+            settle()
             inDialog<View>(R.id.learn).performClick()
             assertTrue(run.waitFor { camera.last(0x70) != null })
             inDialog<View>(R.id.cancel).performClick()
