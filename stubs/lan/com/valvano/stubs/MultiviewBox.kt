@@ -137,7 +137,13 @@ class MultiviewBox(
         when (code) {
             // the app reads the window layout from the device info's playerInfos
             100013, 100036, 100015 -> replyJson(100013, deviceInfo())
-            100008, in 100108..100908 -> data!!.asJsonObject.let { players[it["index"].asInt] = it }
+            // a window sent with "front" goes on top: its z passes every other window's
+            100008, in 100108..100908 -> data!!.asJsonObject.let {
+                val i = it["index"].asInt
+                val others = players.filterIndexed { j, p -> j != i && p != null }
+                if (it["front"]?.asBoolean == true) it.addProperty("z", 1 + (others.maxOfOrNull { p -> p!!["z"]?.asInt ?: 0 } ?: 0))
+                players[i] = it
+            }
             101008 -> JsonParser.parseString(text).asJsonArray.forEach {
                 val i = it.asJsonObject["index"]?.asInt ?: return@forEach
                 if (i in 0..8) players[i] = it.asJsonObject

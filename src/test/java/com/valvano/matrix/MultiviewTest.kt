@@ -71,12 +71,20 @@ class MultiviewTest {
             assertTrue(win.isPlay())
             assertTrue(echoed("gruopIp"))
 
-            // move it up and left: the box gets it
+            // move it up and left, then drag its right edge in: the box gets both
             run.touch(win, MotionEvent.ACTION_DOWN, x1, y1)
             run.touch(win, MotionEvent.ACTION_MOVE, x1 - 40, y1 - 30)
             run.touch(win, MotionEvent.ACTION_UP, x1 - 40, y1 - 30)
             assertTrue(run.waitFor { window(3)!!["x"].asFloat < 900f })
             assertTrue(echoed("x"))
+            val (right, middle) = run.middle(win).let { (x, y) -> x + win.width / 2f - 5 to y }
+            run.touch(win, MotionEvent.ACTION_DOWN, right, middle)
+            for (i in 0..1) {
+                run.touch(win, MotionEvent.ACTION_MOVE, right - 120, middle)
+                run.waitFor(1) { false }
+            }
+            run.touch(win, MotionEvent.ACTION_UP, right - 120, middle)
+            assertTrue(run.waitFor { window(3)!!["width"].asInt < 800 })
 
             // its sound, then the volume bar dragged to the end
             win.findViewById<View>(R.id.vol).performClick()
