@@ -18,14 +18,14 @@ fun AdapterSaveJob(
         activity.deviceControl.setDeviceName(deviceInfo.name, deviceInfo)
     }
     if (deviceInfo.isTx) {
-        holder.info.text = deviceInfo.name
+        activity.runOnUiThread { holder.info.text = deviceInfo.name }
         activity.deviceControl.setGroupIp(deviceInfo.groupId, deviceInfo) {}
     } else {
         // toInt() throws NumberFormatException when the id field is not an integer.
         deviceInfo.deviceId = id.toInt()
         activity.deviceControl.setDeviceID(deviceInfo.deviceId, deviceInfo) {}
         // The label is built after deviceId is updated, so it shows the new id.
-        holder.info.text = activity.getDeviceName(deviceInfo)
+        activity.runOnUiThread { holder.info.text = activity.getDeviceName(deviceInfo) }
     }
     // true when the DHCP checkbox differs from the device's current mode
     val dhcpChanged = holder.dhcp.isChecked != (deviceInfo.dhcp_mode == 1)

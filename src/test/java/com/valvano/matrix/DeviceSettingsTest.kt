@@ -1,5 +1,6 @@
 package com.valvano.matrix
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -20,7 +22,7 @@ class DeviceSettingsTest {
     private val camera = MatrixDevice("02:00:00:00:01:01", "127.0.0.11", 1, "Camera", groupId = 1)
     private val hall = MatrixDevice("02:00:00:00:02:01", "127.0.0.21", 0, "Hall", groupId = 1, deviceId = 1)
 
-    /** Opens the panel of the tile named [name] in [list] and fills in the fields given. */
+    /** Opens the panel of the tile named [name] in [list], fills in the fields given and lays them out. */
     private fun MatrixRun.edit(list: Int, name: String, newName: String? = null, id: String? = null, ip: String? = null): View {
         val tile = tile(list, name)!!
         tile.findViewById<View>(R.id.info).performClick()
@@ -28,6 +30,7 @@ class DeviceSettingsTest {
         newName?.let { tile.findViewById<EditText>(R.id.etName).setText(it) }
         id?.let { tile.findViewById<EditText>(R.id.etId).setText(it) }
         ip?.let { tile.findViewById<EditText>(R.id.etIp).setText(it) }
+        shadowOf(Looper.getMainLooper()).idle() // typed text is laid out before Save is tapped
         return tile
     }
 
@@ -52,6 +55,23 @@ class DeviceSettingsTest {
             assertTrue(run.tile(R.id.recycler, "RX ID:09 (Stage)") != null)
             val note = run.tile(R.id.txRecycler, "Camera")!!.findViewById<TextView>(R.id.note)
             assertEquals("TX ID:05", note.text.toString())
+        }
+    }
+
+    @Test
+    fun anRxWhoseOnlyChangeIsItsIpOrDhcpGetsIt() {
+        val office = MatrixDevice("02:00:00:00:02:02", "127.0.0.22", 0, "Office", groupId = 1, deviceId = 2)
+        MatrixRun(listOf(camera, hall, office)).use { run ->
+            assertTrue(run.waitFor { run.tile(R.id.recycler, "Office") != null })
+            run.edit(R.id.recycler, "Hall", ip = "127.0.0.48").findViewById<View>(R.id.save).performClick()
+            assertTrue(run.waitFor { hall.ip == "127.0.0.48" })
+            assertTrue(hall.last(0x5C) != null)
+
+            val tile = run.edit(R.id.recycler, "Office")
+            tile.findViewById<View>(R.id.dhcp).performClick()
+            tile.findViewById<View>(R.id.save).performClick()
+            assertTrue(run.waitFor { office.dhcp == 1 })
+            assertEquals(listOf<Byte>(1), office.last(0x62)?.toList())
         }
     }
 
