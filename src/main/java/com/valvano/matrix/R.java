@@ -316,6 +316,8 @@ public final class R {
 
     public static final int controlName = 0x7f0900a5;
 
+    public static final int createKeyPro = 0x7f0902dd;
+
     public static final int delete = 0x7f0900b2;
 
     public static final int descrip = 0x7f0900b5;
@@ -466,7 +468,11 @@ public final class R {
 
     public static final int keyEnable = 0x7f09014e;
 
+    public static final int keyProEdit = 0x7f0902de;
+
     public static final int keyProLL = 0x7f09014f;
+
+    public static final int keyProRv = 0x7f0902df;
 
     public static final int keyRv = 0x7f090150;
 

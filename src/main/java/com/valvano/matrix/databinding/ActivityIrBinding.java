@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.valvano.matrix.R;
 
 /**
- * Binding for activity_ir. All seventeen child views are required, and bind fails unless every one
+ * Binding for activity_ir. All twenty child views are required, and bind fails unless every one
  * is found.
  */
 public final class ActivityIrBinding implements ViewBinding {
@@ -38,6 +38,9 @@ public final class ActivityIrBinding implements ViewBinding {
   @NonNull
   public final TextView controlName;
 
+  @NonNull
+  public final TextView createKeyPro;
+
   /**
    * A Guideline is also a View, so it must be present and is looked up like any other child.
    */
@@ -46,6 +49,12 @@ public final class ActivityIrBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivControlName;
+
+  @NonNull
+  public final TextView keyProEdit;
+
+  @NonNull
+  public final RecyclerView keyProRv;
 
   @NonNull
   public final RecyclerView keyRv;
@@ -89,8 +98,9 @@ public final class ActivityIrBinding implements ViewBinding {
    */
   private ActivityIrBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addKey,
       @NonNull ImageView addRemote, @NonNull ImageView back, @NonNull TextView controlName,
-      @NonNull Guideline guideline, @NonNull ImageView ivControlName,
-      @NonNull RecyclerView keyRv, @NonNull TextView mainScreen,
+      @NonNull TextView createKeyPro, @NonNull Guideline guideline,
+      @NonNull ImageView ivControlName, @NonNull TextView keyProEdit,
+      @NonNull RecyclerView keyProRv, @NonNull RecyclerView keyRv, @NonNull TextView mainScreen,
       @NonNull CheckBox mainScreenCheck, @NonNull RecyclerView recyclerDevice,
       @NonNull RecyclerView remoteRv, @NonNull RelativeLayout rlDevice,
       @NonNull ConstraintLayout rlKey, @NonNull TextView save, @NonNull TextView tv,
@@ -100,8 +110,11 @@ public final class ActivityIrBinding implements ViewBinding {
     this.addRemote = addRemote;
     this.back = back;
     this.controlName = controlName;
+    this.createKeyPro = createKeyPro;
     this.guideline = guideline;
     this.ivControlName = ivControlName;
+    this.keyProEdit = keyProEdit;
+    this.keyProRv = keyProRv;
     this.keyRv = keyRv;
     this.mainScreen = mainScreen;
     this.mainScreenCheck = mainScreenCheck;
@@ -168,6 +181,12 @@ public final class ActivityIrBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.createKeyPro;
+      TextView createKeyPro = ViewBindings.findChildViewById(rootView, id);
+      if (createKeyPro == null) {
+        break missingId;
+      }
+
       id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
@@ -177,6 +196,18 @@ public final class ActivityIrBinding implements ViewBinding {
       id = R.id.ivControlName;
       ImageView ivControlName = ViewBindings.findChildViewById(rootView, id);
       if (ivControlName == null) {
+        break missingId;
+      }
+
+      id = R.id.keyProEdit;
+      TextView keyProEdit = ViewBindings.findChildViewById(rootView, id);
+      if (keyProEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.keyProRv;
+      RecyclerView keyProRv = ViewBindings.findChildViewById(rootView, id);
+      if (keyProRv == null) {
         break missingId;
       }
 
@@ -250,7 +281,8 @@ public final class ActivityIrBinding implements ViewBinding {
       // Casting assumes the layout root is a ConstraintLayout. Otherwise ClassCastException is
       // thrown instead of the missing-view message.
       return new ActivityIrBinding((ConstraintLayout) rootView, addKey, addRemote, back,
-          controlName, guideline, ivControlName, keyRv, mainScreen, mainScreenCheck,
+          controlName, createKeyPro, guideline, ivControlName, keyProEdit, keyProRv, keyRv,
+          mainScreen, mainScreenCheck,
           recyclerDevice, remoteRv, rlDevice, rlKey, save, tv, tvDeviceTitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
