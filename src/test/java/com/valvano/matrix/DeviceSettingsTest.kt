@@ -21,6 +21,7 @@ class DeviceSettingsTest {
 
     private val camera = MatrixDevice("02:00:00:00:01:01", "127.0.0.11", 1, "Camera", groupId = 1)
     private val hall = MatrixDevice("02:00:00:00:02:01", "127.0.0.21", 0, "Hall", groupId = 1, deviceId = 1)
+    private val office = MatrixDevice("02:00:00:00:02:02", "127.0.0.22", 0, "Office", groupId = 1, deviceId = 2)
 
     /** Opens the panel of the tile named [name] in [list], fills in the fields given and lays them out. */
     private fun MatrixRun.edit(list: Int, name: String, newName: String? = null, id: String? = null, ip: String? = null): View {
@@ -60,7 +61,6 @@ class DeviceSettingsTest {
 
     @Test
     fun anRxWhoseOnlyChangeIsItsIpOrDhcpGetsIt() {
-        val office = MatrixDevice("02:00:00:00:02:02", "127.0.0.22", 0, "Office", groupId = 1, deviceId = 2)
         MatrixRun(listOf(camera, hall, office)).use { run ->
             assertTrue(run.waitFor { run.tile(R.id.recycler, "Office") != null })
             run.edit(R.id.recycler, "Hall", ip = "127.0.0.48").findViewById<View>(R.id.save).performClick()
@@ -77,7 +77,6 @@ class DeviceSettingsTest {
 
     @Test
     fun anEmptyNameOrIdABadIpOrATakenIdIsRefusedAndNothingSent() {
-        val office = MatrixDevice("02:00:00:00:02:02", "127.0.0.22", 0, "Office", groupId = 1, deviceId = 2)
         MatrixRun(listOf(camera, hall, office)).use { run ->
             assertTrue(run.waitFor { run.tile(R.id.recycler, "Office") != null })
             val tile = run.edit(R.id.recycler, "Hall", newName = "")
