@@ -13,6 +13,7 @@ import com.valvano.stubs.MatrixDevice
 import com.valvano.stubs.MultiviewBox
 import com.valvano.video.model.PlayerInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class MultiviewTest {
         val camera = MatrixDevice("02:00:00:00:11:01", "127.0.0.11", 1, "Camera", groupId = 1)
         val player = MatrixDevice("02:00:00:00:11:02", "127.0.0.12", 1, "Player", groupId = 2)
         val box = MultiviewBox("02:00:00:00:13:01", "127.0.0.2", "Multiview")
-        MatrixRun(listOf(camera, player), listOf(box)).use { run ->
+        val lastWindow = MatrixRun(listOf(camera, player), listOf(box)).use { run ->
             val a = run.activity
             val tab = a.findViewById<TextView>(R.id.rxProTv)
             val txList = a.findViewById<RecyclerView>(R.id.txRecycler)
@@ -113,7 +114,10 @@ class MultiviewTest {
             assertTrue(run.waitFor(10) { tab.visibility == View.INVISIBLE })
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.recycler).visibility)
             assertEquals(View.GONE, view.visibility)
+            view.rxViews[3]
         }
+        // the closed screen's windows no longer poll for a picture every 50 ms
+        assertFalse(lastWindow.bitmapHandler.hasMessagesOrCallbacks())
     }
 
     @Test

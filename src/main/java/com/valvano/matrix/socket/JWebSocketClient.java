@@ -93,7 +93,7 @@ public class JWebSocketClient extends WebSocketClient implements MsgInterface {
 
     @Override
     protected void onSetSSLParameters(SSLParameters sslParameters) {
-
+        super.onSetSSLParameters(sslParameters);
     }
 
     @Override

@@ -93,8 +93,9 @@ public class SocketServer extends WebSocketServer {
     @Override
     public void onError(WebSocket conn, Exception ex) {
         Log.e("SocketServer", "websocket error");
-        // Any error clears isStart, which ends the heartBeat2 loop.
-        isStart = false;
+        // An error of the server itself (conn is null) clears isStart, which ends the heartBeat2
+        // loop; one connection's error leaves the others their heartbeat.
+        if (conn == null) isStart = false;
         ex.printStackTrace();
     }
 

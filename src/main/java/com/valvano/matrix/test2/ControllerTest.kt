@@ -75,7 +75,7 @@ class ControllerTest : AppCompatActivity() {
             // its new position.
             holder.btn.setOnClickListener {
                 DeviceControl.get().sendUart(
-                    deviceInfo.mac,
+                    deviceArr[0].mac,
                     datas[position],
                     rate,
                     A.types[position]

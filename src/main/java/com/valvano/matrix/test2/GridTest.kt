@@ -76,7 +76,9 @@ class GridTest : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases every player held in playControllArr when the screen is destroyed.
+        // Ends the scan started from onCreate and releases every player held in playControllArr
+        // when the screen is destroyed.
+        DeviceControl.get().stopScan()
         for (i in playControllArr) {
             i.release()
         }

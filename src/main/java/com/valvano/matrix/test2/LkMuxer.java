@@ -18,11 +18,12 @@ public class LkMuxer {
     /**
      * An IOException is swallowed, leaving muxer null and every later call failing.
      */
-    public LkMuxer(MediaFormat format) {
+    public LkMuxer(MediaFormat format, String outputFilePath) {
+        this.outputFilePath = outputFilePath;
         try {
             muxer = new MediaMuxer(outputFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            muxer.start();
             videoTrackIndex = muxer.addTrack(format);
+            muxer.start();
         } catch (IOException e) {
         }
     }

@@ -654,7 +654,7 @@ class RxProView : ConstraintLayout {
         override fun ontouch(view: View?, event: MotionEvent, index: Int): Boolean {
 
             if (view == null) return false
-            when (event.action) {
+            when (event.actionMasked) {
                 // Raw coordinates are used so that moving the view does not shift the reference
                 // point of later events.
                 MotionEvent.ACTION_DOWN -> {
@@ -695,7 +695,7 @@ class RxProView : ConstraintLayout {
                 MotionEvent.ACTION_UP -> {
                     isTouch = true
 
-                    ontouchEnd(0,event)
+                    ontouchEnd(index,event)
                     if (parentView != null) {
                         parentView?.setMotionEventSplittingEnabled(true)
                     }

@@ -186,6 +186,24 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
 
     }
 
+    /** Set when the view is detached with its refresh running, so attaching it starts again. */
+    private var refreshStopped = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (refreshStopped) {
+            refreshStopped = false
+            setBitmap2()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A detached view stops its refresh, which would otherwise keep it and its context alive.
+        refreshStopped = handle.hasMessages(1)
+        handle.removeMessages(1)
+    }
+
     fun start(context: Context) {
         scaleType = ImageView.ScaleType.FIT_XY
         scaleGestureDetector = ScaleGestureDetector(context, scaleGestureListener)
@@ -233,7 +251,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
         }
         val offsetx: Float
         val offsety: Float
-        when (motionEvent.action) {
+        when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // Raw screen coordinates are used because the view itself moves during the drag.
                 // Local coordinates would shift with it.

@@ -301,7 +301,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         if (groupId == -1)
             return false
          callback?.ontouchBegin(playerInfo.index)
-        when (motionEvent.action) {
+        when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 startX = motionEvent.rawX
                 startY = motionEvent.rawY
@@ -385,7 +385,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                             x = x1
                             playerInfo.x = x1 * rxProWindowWidth / playerInfo.windowWidth
                             requestLayout()
-                            playerInfo.width = width * rxProWindowWidth / playerInfo.windowWidth
+                            playerInfo.width = width2 * rxProWindowWidth / playerInfo.windowWidth
                         }
                     }
                     2 -> {
@@ -393,7 +393,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                         if (width2 > playerInfo.windowWidth * 0.15 && width2 < playerInfo.windowWidth * maxScale) {
                             layoutParams.width = width2
                             requestLayout()
-                            playerInfo.width = width * rxProWindowWidth / playerInfo.windowWidth
+                            playerInfo.width = width2 * rxProWindowWidth / playerInfo.windowWidth
                         }
                     }
                     3 -> {
@@ -403,7 +403,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                             y = y1
                             playerInfo.y = y1 * rxProWindowHeight / playerInfo.windowHeight
                             requestLayout()
-                            playerInfo.height = height * rxProWindowHeight / playerInfo.windowHeight
+                            playerInfo.height = height2 * rxProWindowHeight / playerInfo.windowHeight
                         }
                     }
                     4 -> {
@@ -412,7 +412,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                             println("h:${h},rxProHeight:${rxProWindowHeight},${rxProWindowWidth},playerInfo.height:${height * rxProWindowWidth / playerInfo.windowWidth}")
                             layoutParams.height = h
                             requestLayout()
-                            playerInfo.height =  height * rxProWindowHeight / playerInfo.windowHeight
+                            playerInfo.height =  h * rxProWindowHeight / playerInfo.windowHeight
                         }
                     }
                     else -> {
@@ -761,7 +761,25 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
             background = BitmapDrawable(blackBitmap)
         }
         // This reschedules itself every time, whether or not a frame was available.
-        bitmapHandler.postDelayed({ setBitmap2() }, 50)
+        bitmapHandler.sendEmptyMessageDelayed(1, 50)
+    }
+
+    /** Set when the view is detached with its poll running, so attaching it starts again. */
+    private var pollStopped = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pollStopped) {
+            pollStopped = false
+            setBitmap2()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A detached view stops its poll, which would otherwise keep it and its context alive.
+        pollStopped = bitmapHandler.hasMessages(1)
+        bitmapHandler.removeMessages(1)
     }
 
     fun setRxProView(rxProView: RxProView) {

@@ -65,6 +65,7 @@ class AcountUtil(val context: Context) : AcountInterface {
         // The current account is removed when the set does not contain it.
         if (!acounts.contains(acount)) {
             keyDao.removeAcount(acount.name)
+            accounts.removeAll { it.name == acount.name }
         }
     }
 }

@@ -24,7 +24,7 @@ fun saveInfo(name: String, id: String, ip: String, dhcp: Boolean, deviceInfo: De
     if (groupId > 255 || groupId < 0) {
         return context.getString(R.string.DeviceIDInvalid)
     }
-    if (IpUtil.isInvaliIp(ip)) {
+    if (!dhcp && IpUtil.isInvaliIp(ip)) {
         return context.getString(R.string.DeviceIpInvalid)
     }
 
