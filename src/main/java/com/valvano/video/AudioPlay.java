@@ -69,11 +69,13 @@ public class AudioPlay {
     }
 
     private void startPlay() {
+        // the thread plays and releases only its own track, not one made by a later start
+        final AudioTrack track = mAudioTrack;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (mIsPlayStarted) {
+                while (mIsPlayStarted && track == mAudioTrack) {
                     byte[] data = mData.poll();
                     if (data == null) {
                         SystemClock.sleep(2);
@@ -91,9 +93,9 @@ public class AudioPlay {
                     }
                     int decrypt = cipher.decrypt(data);
                     long st = System.currentTimeMillis();
-                    int write = mAudioTrack.write(data,40,decrypt);
+                    int write = track.write(data,40,decrypt);
                 }
-                release();
+                release(track);
             }
         }.start();
     }
@@ -103,13 +105,12 @@ public class AudioPlay {
         mData.clear();
     }
 
-    private void release(){
+    private void release(AudioTrack track){
         try {
             stopTime = System.currentTimeMillis();
-            if (mAudioTrack != null) {
-                mAudioTrack.stop();
-                mAudioTrack.release();
-                mAudioTrack = null;
+            if (track != null) {
+                track.stop();
+                track.release();
             }
             mData.clear();
 
@@ -118,7 +119,7 @@ public class AudioPlay {
             e.printStackTrace();
             Log.e(DEF_TAG, "[audio play] stop exception! " + e);
         } finally {
-            mAudioTrack = null;
+            if (mAudioTrack == track) mAudioTrack = null;
         }
     }
     public void play(byte[] data) {

@@ -153,6 +153,9 @@ class DataReceiver {
         var currentData = ByteArray(4000)
         var audioIndex = 0
         var groupIp = mGroupIp
+        // the thread keeps to its own socket: after a quick stop() and start() it ends and leaves
+        // the new socket and buffers to the new thread
+        val socket = multicastSocket
         Thread {
             var buf = ByteArray(40 * 1024)
             var datagramPacket = DatagramPacket(buf, 40 * 1024)
@@ -160,9 +163,9 @@ class DataReceiver {
             var currentFrameNo = 0
             var lastSeq = 0
             var lastIndex = 0
-            while (isRun) {
+            while (isRun && socket === multicastSocket) {
                 try {
-                    multicastSocket?.receive(datagramPacket)
+                    socket?.receive(datagramPacket)
                     timeoutCount = 0
                     var data = datagramPacket.data
                     var frameInfo = FrameInfo(data)
@@ -177,7 +180,8 @@ class DataReceiver {
                     } else {
                         continue
                     }
-                    if (frameInfo.frameLen < 0 || frameInfo.frameLen > Int.MAX_VALUE - 40 ||
+                    // no frame is bigger than the largest input the decoder takes (4096x2160)
+                    if (frameInfo.frameLen < 0 || frameInfo.frameLen > 4096 * 2160 ||
                         frameInfo.rtpLen < 0 || frameInfo.rtpLen > datagramPacket.length - 40
                     ) {
                         continue
@@ -248,8 +252,9 @@ class DataReceiver {
                     lastSeq = frameInfo.seqNo
                     if (currentFrameNo != frameInfo.frameNo) {
                         if (!lastFrame.isEnd()) {
-                            mDatas[index][4] =  1
-                            mCallback?.onRecvFrame(mDatas[index])
+                            val lostIndex = if (lastFrame.isIframe()) length else index
+                            mDatas[lostIndex][4] =  1
+                            mCallback?.onRecvFrame(mDatas[lostIndex])
                         }
                         if (!frameInfo.isIframe()) {
                             bufIndex++
@@ -316,13 +321,14 @@ class DataReceiver {
                     continue
                 }
             }
+            val own = multicastSocket === socket
             try {
-                multicastSocket?.leaveGroup(InetAddress.getByName(groupIp))
-                multicastSocket?.close()
-                multicastSocket = null
+                socket?.leaveGroup(InetAddress.getByName(groupIp))
+                socket?.close()
+                if (own) multicastSocket = null
             } catch (e: Exception) {
             }
-            mDatas.clear()
+            if (own) mDatas.clear()
             frames.clear()
             audioQueue.clear()
             println("mutilcast thread stoped")

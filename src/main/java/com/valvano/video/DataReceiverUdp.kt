@@ -4,6 +4,7 @@ import android.util.Log
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.SocketTimeoutException
+import java.util.concurrent.ConcurrentHashMap
 
 class DataReceiverUdp{
     private var isRun: Boolean = false
@@ -11,7 +12,7 @@ class DataReceiverUdp{
     var timeoutCount = 0
     var uid = 0.2
     var timeout:Int = 200
-    var dataHandleMap: MutableMap<Byte, VaDataHandle> = mutableMapOf()
+    var dataHandleMap: MutableMap<Byte, VaDataHandle> = ConcurrentHashMap()
     var mAudioCallback: DataReceiver.OnRecvAudio?=null
     var multicastSocket: DatagramSocket?=null
     fun addRecv(ip: ByteArray, audioTx: Boolean=false,callback: DataReceiver.OnRecvFrame ) {
@@ -66,15 +67,18 @@ class DataReceiverUdp{
         if (isRun) return
         println("datarecv start")
         isRun = true
+        // the thread keeps to its own socket: after a quick stop() and start() it ends and leaves
+        // the new socket to the new thread
+        val socket = multicastSocket
         Thread {
             // One 40960-byte buffer is reused for every datagram. Longer datagrams are truncated.
             // The handler gets the whole array rather than only packets.length bytes, and the next
             // receive overwrites it.
             val localBuf = ByteArray(40960)
             val packets = DatagramPacket(localBuf, localBuf.size)
-            while (isRun) {
+            while (isRun && socket === multicastSocket) {
                 try {
-                    multicastSocket?.receive(packets)
+                    socket?.receive(packets)
                     timeoutCount = 0
                     val ip = packets.address.address
                     // the last byte of the sender address selects the handler
@@ -92,8 +96,8 @@ class DataReceiverUdp{
             // stop() may already have closed and nulled the socket. Closing here covers a loop
             // that ended some other way.
             try {
-                multicastSocket?.close()
-                multicastSocket = null
+                socket?.close()
+                if (multicastSocket === socket) multicastSocket = null
             } catch (e: Exception) {
             }
             println("datarecv thread stoped")

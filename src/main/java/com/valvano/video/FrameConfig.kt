@@ -87,7 +87,7 @@ class FrameConfig {
             }
             return INPUT_INFO_TAG.VI_UNKNOWN
         }
-        val sampleRateArr = intArrayOf(32000,44100,48000,96000,192000,32000,32000,0)
+        val sampleRateArr = intArrayOf(32000,44100,48000,96000,176400,192000,32000,0)
         fun getSampleRate(index: Int): Int {
             // A negative index or one of 8 or more gives 44100. For example, getSampleRate(1) =
             // 44100 and getSampleRate(7) = 0.

@@ -190,7 +190,8 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
     private fun hasValidLengths(frameInfo: FrameInfo, dataSize: Int): Boolean {
         return frameInfo.rtpLen >= 0 &&
                 frameInfo.frameLen >= 0 &&
-                frameInfo.frameLen <= Int.MAX_VALUE - 40 &&
+                // no frame is bigger than the largest input the decoder takes (4096x2160)
+                frameInfo.frameLen <= 4096 * 2160 &&
                 frameInfo.rtpLen <= dataSize - 40
     }
 

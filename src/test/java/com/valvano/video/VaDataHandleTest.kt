@@ -63,4 +63,16 @@ class VaDataHandleTest {
         assertEquals(1, FrameInfo(frames[0]).frameNo)
         assertEquals(1, frames[0][4].toInt())
     }
+
+    @Test
+    fun aHeaderWithAnEnormousFrameLengthIsDropped() {
+        send(1, 3, 80, Int.MAX_VALUE - 40, ByteArray(50) { 1 })
+        assertEquals(0, frames.size)
+    }
+
+    @Test
+    fun sampleRateCodesFourAndFiveGive176400And192000() {
+        assertEquals(176400, FrameConfig.getSampleRate(4))
+        assertEquals(192000, FrameConfig.getSampleRate(5))
+    }
 }

@@ -68,7 +68,6 @@ class DeviceConversion {
                 var version_data = deviceInfo.versionData
                 var index2 = (k9+4+32) + 3
                 while (index2 >= k9+4+32) {
-                    deviceInfo.versionData =deviceInfo.versionData * 100 + (bytes.get(index2).toInt() and 255)
                     bytes.set(index2,(version_data % 100).toByte())
                     version_data /= 100
                     index2--

@@ -50,6 +50,7 @@ open class DeviceInfo {
     var ipAddr: String = ""
 
     // ip bytes are stored in reverse order; the dotted string is built once and cached in ipAddr
+    // until ip is set again
     val ipAddress: String get() {
         if (ipAddr.isNotEmpty()) return ipAddr
         for (i in ip.indices) {
@@ -141,6 +142,7 @@ open class DeviceInfo {
     var ip = ByteArray(4)
         set(value) {
             field = value
+            ipAddr = ""
             notifyChanged()
         }
     var gatWay = ByteArray(4)

@@ -31,7 +31,7 @@ class CommandResp(val data: ByteArray) {
             var i = 0
             var j=data.size -11
             while (j < data.size -7) {
-                seqNo += ((data[j].toInt() and 0xff) shl i).toLong()
+                seqNo += (data[j].toLong() and 0xff) shl i
                 i += 8
                 j++
             }

@@ -188,7 +188,7 @@ class PlayControll {
         handler.sendEmptyMessageDelayed(MSG_SCREEN_SHOT, 50)
         if (nosignal) {
             screenShotSucc = false
-            bitmap = blackBitmap
+            bitmap.eraseColor(Color.BLACK)
             setImagesBitmap(blackBitmap)
         } else {
             val bp = lkPlayer.getBitmap(bitmap)

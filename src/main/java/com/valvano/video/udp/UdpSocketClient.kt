@@ -372,20 +372,20 @@ class UdpSocketClient {
                     if (recvData.code == 100011) {
                         println("CaptrueIr:" + ip)
                         val irSize = recvData.size
-                        if (irSize < 0 || irSize > recvData.data.size - 20) {
+                        if (irSize < 0 || irSize > recvData.data.size - recvData.headSize) {
                             println("CaptrueIr: invalid size " + irSize + " from " + ip)
                             return
                         }
                         val info = deviceInfos[ip]
                         if (info != null) {
                             println("CaptrueIr:" + info.mac.contentToString())
-                            LkCommand.onIrResonse(info.mac, recvData.data.copyOfRange(20, irSize + 20), null, 0)
+                            LkCommand.onIrResonse(info.mac, recvData.data.copyOfRange(recvData.headSize, irSize + recvData.headSize), null, 0)
                         }
                         this.callback?.invoke(
                             ip,
                             recvData.code,
                             null,
-                            recvData.data.copyOfRange(20, irSize + 20)
+                            recvData.data.copyOfRange(recvData.headSize, irSize + recvData.headSize)
                         )
                     }
                 }

@@ -2,6 +2,7 @@ package com.valvano.matrix.util
 
 import android.os.Looper
 import com.google.gson.Gson
+import com.valvano.matrix.livedata.IrLiveData
 import com.valvano.matrix.livedata.PlayinfoLiveData
 import com.valvano.video.command.DeviceInfo
 import com.valvano.video.model.BaseMsgMode
@@ -14,6 +15,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -95,5 +97,19 @@ class MultiviewLiveDataTest {
         assertNotNull(receive(100108).msg)
         MultiviewLiveData.sendMsgForMac(MsgCode.addCode2(100024), device.macStr, 100024)
         assertEquals("{\"code\":100024}", receive(100024).msg)
+    }
+
+    @Test
+    fun learnedIrAfterA32ByteHeaderReachesIrLiveDataWhole() {
+        MultiviewLiveData.get()
+        val ir = ByteArray(30) { (it + 1).toByte() }
+        val reply = Data("", 100011, 0, ir, 32).data
+        val end = System.currentTimeMillis() + 3000
+        while (IrLiveData.get().value?.irdata?.contentEquals(ir) != true && System.currentTimeMillis() < end) {
+            box.send(DatagramPacket(reply, reply.size, InetAddress.getByName("127.0.0.1"), 9007))
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertArrayEquals(ir, IrLiveData.get().value?.irdata)
     }
 }

@@ -38,4 +38,20 @@ class CommandTest {
         val frame = Command.scan()
         assertArrayEquals(byteArrayOf(192.toByte(), 168.toByte(), 1, 20, 0x23, 0xEF.toByte()), frame.copyOfRange(8, 14))
     }
+
+    @Test
+    fun aDeviceRecordKeepsTheDeviceAndReadsBack() {
+        val device = DeviceInfo().apply { versionData = 1020304 }
+        val record = DeviceConversion.deviceToByte(device)
+        assertEquals(1020304, device.versionData)
+        assertEquals(1020304, DeviceConversion.byteToDevice(ByteArray(20) + record).versionData)
+    }
+
+    @Test
+    fun aNewIpGivesANewAddress() {
+        val device = DeviceInfo().apply { ip = byteArrayOf(5, 1, 168.toByte(), 192.toByte()) }
+        assertEquals("192.168.1.5", device.ipAddress)
+        device.ip = byteArrayOf(6, 1, 168.toByte(), 192.toByte())
+        assertEquals("192.168.1.6", device.ipAddress)
+    }
 }
