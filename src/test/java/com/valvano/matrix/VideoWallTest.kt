@@ -82,6 +82,15 @@ class VideoWallTest {
             assertTrue(run.waitFor { a.videoWallFragment?.view != null })
             page = a.videoWallFragment!!.requireView()
             assertTrue(page.findViewById<View>(R.id.save).isEnabled)
+            // a screen dragged off the wall leaves a hole, so the wall can't be saved
+            val edited = page.findViewById<RecyclerView>(R.id.recycler)
+            assertTrue(run.waitFor(2) { edited.childCount == 4 })
+            val (ex, ey) = run.middle(rows(edited)[0])
+            val (lx, ly) = run.middle(page.findViewById(R.id.rxRecycler))
+            run.touch(edited, MotionEvent.ACTION_DOWN, ex, ey)
+            run.touch(edited, MotionEvent.ACTION_MOVE, ex - 20, ey)
+            run.touch(edited, MotionEvent.ACTION_UP, lx, ly)
+            assertTrue(run.waitFor(2) { !page.findViewById<View>(R.id.save).isEnabled })
             page.findViewById<View>(R.id.delete).performClick()
             // a wall status polled just before the delete may bring the wall back until the next poll
             assertTrue(run.waitFor(15) { grid.childCount == 4 && a.rxDeviceArr.none { it.type == 20 } })
@@ -135,6 +144,7 @@ class VideoWallTest {
             run.touch(cells, MotionEvent.ACTION_UP, x1, y1)
             assertTrue(run.waitFor(2) { free[0].wall.toList() == listOf(1, 1, 1, 1, 0, 0, 0) })
             assertEquals("", rows(cells)[0].findViewById<TextView>(R.id.name).text.toString())
+            assertEquals(2, list.adapter!!.itemCount)
 
             // a smaller grid drops every check and the RXs' previews
             a.findViewById<View>(R.id.type2_2).performClick()

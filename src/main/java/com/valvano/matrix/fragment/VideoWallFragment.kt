@@ -254,8 +254,8 @@ class VideoWallFragment : Fragment() {
                     println(motionEvent.x.toString() + "," + motionEvent.y+","+index)
                     // A drag only starts from an occupied cell. Dropping it on another cell swaps
                     // the two and resends both positions. Dropping it outside every cell (item -1)
-                    // moves the device back to the end of the source list with status 0. Dropping
-                    // it on its own cell does nothing.
+                    // empties the cell and sets the device, which stays in the source list (or
+                    // goes back to its end), to status 0. Dropping it on its own cell does nothing.
                     if (rxListVideoWall[index].groupId>=0){
 
                         val item = getItem(motionEvent, binding.recycler)
@@ -269,13 +269,14 @@ class VideoWallFragment : Fragment() {
                             adaper.notifyItemChanged(index)
                             adaper.notifyItemChanged(item)
                         }else if (item<0){
-                            rxListSource.add(rxListVideoWall[index])
-                            val deviceInfo = rxListSource[rxListSource.size-1]
+                            val deviceInfo = rxListVideoWall[index]
+                            val added = !rxListSource.contains(deviceInfo) && rxListSource.add(deviceInfo)
                             setDevicePosition(-1,deviceInfo)
                             rxListVideoWall[index] = DeviceInfo()
                             rxListVideoWall[index].groupId=-1
                             adaper.notifyItemChanged(index)
-                            (binding.rxRecycler.adapter as RxAdapter2).notifyItemInserted(rxListSource.size-1)
+                            setSaveEnable()
+                            if (added) (binding.rxRecycler.adapter as RxAdapter2).notifyItemInserted(rxListSource.size-1)
 
                         }
                     }
@@ -870,7 +871,7 @@ class VideoWallFragment : Fragment() {
     }
     private fun inArea(x: Float, y: Float, v: View): Boolean {
         val loc = IntArray(2)
-        v.getLocationInWindow(loc)
+        v.getLocationOnScreen(loc)
         val start_x = loc[0]
         val start_y = loc[1]
 

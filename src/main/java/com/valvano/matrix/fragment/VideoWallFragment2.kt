@@ -275,13 +275,14 @@ class VideoWallFragment2 : Fragment() {
                     adaper.notifyItemChanged(itemIndex)
                     adaper.notifyItemChanged(item)
                 } else if (item < 0) {
-                    rxListSource.add(rxListVideoWall[itemIndex])
-                    setDevicePosition(-1, rxListSource[rxListSource.size - 1])
+                    val added = !rxListSource.contains(rxListVideoWall[itemIndex]) && rxListSource.add(rxListVideoWall[itemIndex])
+                    setDevicePosition(-1, rxListVideoWall[itemIndex])
                     val deviceInfo = DeviceInfo()
                     deviceInfo.groupId = -1
                     rxListVideoWall[itemIndex] = deviceInfo
                     adaper.notifyItemChanged(itemIndex)
-                    (binding.rxRecycler.adapter as RxAdapter2).notifyItemInserted(rxListSource.size - 1)
+                    setSaveEnable()
+                    if (added) (binding.rxRecycler.adapter as RxAdapter2).notifyItemInserted(rxListSource.size - 1)
                 }
             }
         }.setMoveXMin(0)
@@ -639,10 +640,10 @@ class VideoWallFragment2 : Fragment() {
         return inArea(motionEvent.rawX, motionEvent.rawY, v)
     }
 
-    // true when the point lies inside the view's bounds in window coordinates
+    // true when the point lies inside the view's bounds in screen coordinates
     private fun inArea(x0: Float, y0: Float, v: View): Boolean {
         val location = IntArray(2)
-        v.getLocationInWindow(location)
+        v.getLocationOnScreen(location)
         val left = location[0]
         val top = location[1]
         val width = v.width
