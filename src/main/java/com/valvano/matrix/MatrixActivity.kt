@@ -2391,6 +2391,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
     override fun onDestroy() {
         super.onDestroy()
         dbSyncUtil.release()
+        NetworkUtils.unregisterNetworkStatusChangedListener(mNetworkListener)
         LocaleHelper.context = null
         Log.e(TAG, "life onDestroy")
     }

@@ -58,7 +58,7 @@ class DeviceOwnershipTest {
             for (taken in listOf(lobby, hall)) {
                 assertTrue(run.waitFor { taken.crc == crc && taken.managerName == "boss" && ("ann" to "annpw1") in taken.accounts })
             }
-            assertTrue(run.waitFor { studio.crc == 0 && studio.managerName == "" })
+            assertTrue(run.waitFor { studio.crc == 0 && studio.managerName == "" && studio.accounts.isEmpty() })
             assertEquals("rival", vault.managerName)
 
             // back on the matrix screen, the next scans show what he owns now

@@ -70,6 +70,7 @@ class AccountFragment : Fragment() {
                 DataCenter().addAccount(name, pwd, this.param1!!, this.param2!!, requireContext())
             // On error the dialog stays open, and neither the list nor the device is changed.
             if (account.error != null) {
+                LkConfig.accountVersion--
                 Toast.makeText(requireContext(), account.error, Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }

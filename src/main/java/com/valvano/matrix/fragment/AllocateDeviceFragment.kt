@@ -252,7 +252,7 @@ class AllocateDeviceFragment : Fragment() {
                     if (client == null) {
                         activity?.runOnUiThread {
                             Toast.makeText(
-                                requireContext(),
+                                binding.root.context,
                                 "Set multiview account failed.",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -302,7 +302,7 @@ class AllocateDeviceFragment : Fragment() {
                     if (client == null) {
                         activity?.runOnUiThread {
                             Toast.makeText(
-                                requireContext(),
+                                binding.root.context,
                                 "Set multiview account failed.",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -324,9 +324,10 @@ class AllocateDeviceFragment : Fragment() {
                     }
                     MultiviewLiveData.setDeviceCount(Acount(), device.macStr)
                 }
-
+                setRxProPwd(device.mac, true)
             } else {
                 deviceControl.setManagerPwd(device.mac, 0, "", "", managerPwd)
+                setDevicePwd(device.mac, true)
             }
         }
     }
