@@ -182,6 +182,8 @@ class IrActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dataReceiverUdp.stop()
+        isRun = false
     }
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.setLocale(newBase));

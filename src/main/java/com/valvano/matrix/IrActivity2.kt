@@ -240,7 +240,7 @@ class IrActivity2 : AppCompatActivity() {
                     remoteDeviceAdapter.isSort = false
                     //保存后，显示切换到的页面
                     remoteDeviceAdapter.setSelect(selected)
-                    getAllKeys(selected!!.uid)
+                    if (selected == null) keyAdapter.setData(mutableListOf()) else getAllKeys(selected.uid)
                 }
             } else {
                 if (selected == null){

@@ -100,8 +100,8 @@ class SplashActivity :AppCompatActivity(){
        }else{
                binding.root.postDelayed({
                    // firstStart is read again when the two-second delay ends, so MatrixActivity
-                   // opens only if it is still non-zero.
-                   if(MMKV.defaultMMKV().getInt("firstStart", 0) != 0) {
+                   // opens only if it is still non-zero and the user has not left with back.
+                   if(!isFinishing && MMKV.defaultMMKV().getInt("firstStart", 0) != 0) {
                        toMatrix()
                    }
                }, 2000)

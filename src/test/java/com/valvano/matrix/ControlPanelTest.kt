@@ -124,8 +124,11 @@ class ControlPanelTest {
             tap(keys, "BoxLamp")
             assertTrue(run.waitFor { box.gpio == mapOf(3 to 1, 1 to 0) })
 
+            // with a key's menu open the panel keeps an offline device's keys
+            keyView(keys, "Power").performLongClick()
             camera.silent = true
             assertTrue(run.waitFor(10) { !devices.containsKey(DeviceMac(camera.mac)) })
+            inDialog<View>(R.id.cancel).performClick()
             tap(keys, "Power")
             assertEquals(run.activity.getString(R.string.deviceIsOffline), ShadowToast.getTextOfLatestToast())
             run.waitFor(1) { false }
@@ -202,6 +205,22 @@ class ControlPanelTest {
             save.performClick()
             assertEquals("Sorting", save.text)
             assertEquals(listOf("Play2", "Power"), dao.getAllKeysForMac(camera.mac).map { it.name })
+
+            // a serial key switched to IR and learned is stored as an IR key
+            keyView(keys, "Play2").performLongClick()
+            Thread.sleep(210)
+            inDialog<View>(R.id.edit).performClick()
+            settle()
+            inDialog<Spinner>(R.id.typeSpinner).setSelection(0)
+            settle()
+            inDialog<View>(R.id.learn).performClick()
+            assertTrue(run.waitFor { inDialog<TextView>(R.id.learn).text == run.activity.getString(R.string.Success) })
+            inDialog<View>(R.id.ok).performClick()
+            assertEquals(listOf(0, 0), dao.getAllKeysForMac(camera.mac).map { it.cmdType })
+
+            // a device that goes offline leaves the panel with its keys
+            camera.silent = true
+            assertTrue(run.waitFor(10) { keys.childCount == 0 })
         }
     }
 

@@ -48,6 +48,16 @@ class SplashActivityTest {
     }
 
     @Test
+    fun backDuringTheWaitOpensNothing() {
+        store().putInt("firstStart", 1)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        splash.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun irHomeChoiceOpensIrMainActivity() {
         store().putBoolean("showIrMain", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

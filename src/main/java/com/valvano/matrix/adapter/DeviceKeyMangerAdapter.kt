@@ -103,6 +103,8 @@ class DeviceKeyMangerAdapter(
         // A key status of 0 shows as checked.
         holder.cb.isChecked = deviceInfo.keyStatus == 0;
         println("check click " + deviceInfo.isVideoDevice());
+        // A recycled row drops the second target's listener of the device it showed before.
+        holder.cb2.setOnClickListener(null)
         // Non-video devices get a disabled box and return before any click listener is attached.
         if (!deviceInfo.isVideoDevice()) {
             holder.cb.isEnabled = (false);

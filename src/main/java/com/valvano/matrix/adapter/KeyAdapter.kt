@@ -600,6 +600,8 @@ class KeyAdapter(
                             Toast.LENGTH_SHORT
                         )
                             .show()
+                        learnTip.visibility = View.INVISIBLE
+                        learnButton?.text = context.getString(R.string.StartLearning)
                         return@setOnClickListener
                     }
                     // For RxPro devices the result arrives through irObserver, so a message-112
@@ -687,7 +689,8 @@ class KeyAdapter(
         }
         dialog?.show()
         view.findViewById<View>(R.id.cancel).setOnClickListener {
-            // Cancelling while learning also stops the capture on the device.
+            // Cancelling while learning also stops the capture on the device and its timeout.
+            hander.removeMessages(112)
             if (learning) {
                 if (device != null && device.isRxPro) {
                     MultiviewLiveData.sendMsgForMac(
@@ -707,8 +710,8 @@ class KeyAdapter(
                 return@setOnClickListener
             }
             if (p == 0) {// ir keycode
-                // A new IR key needs learned data; when editing, an empty irData keeps the old
-                // code and only the name changes.
+                // A new IR key needs learned data; when editing, learned data makes the key an IR
+                // key, and an empty irData keeps the old code and type, so only the name changes.
                 if (position == data.size) {
                     if (irData.isEmpty()) {
                         Toast.makeText(
@@ -722,8 +725,10 @@ class KeyAdapter(
                     addKey(position, name.toString(), irData)
                 } else {
                     data[position].name = name.toString()
-                    if (irData.isNotEmpty())
+                    if (irData.isNotEmpty()) {
                         data[position].keyCode = irData
+                        data[position].cmdType = 0
+                    }
                     notifyItemChanged(position)
                     keyDao.updateKey(data[position])
                 }

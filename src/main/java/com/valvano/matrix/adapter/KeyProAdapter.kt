@@ -23,8 +23,8 @@ class KeyProAdapter(
     val keyDao: KeyDao = AppDb.getKeyDao(context)
     private var irData: ByteArray = byteArrayOf()
     /**
-     * menuDialog and keyDialog change keyProWithItems and data at the same index, so both lists
-     * keep the same length and order.
+     * menuDialog, keyDialog and move change keyProWithItems and data at the same index, so both
+     * lists keep the same length and order.
      */
     val data: MutableList<KeyProModel> = keyDao.getAllKeyPro()
     var keyModel: KeyModel? = null
@@ -169,6 +169,7 @@ class KeyProAdapter(
         }
         val key1 = data.removeAt(from)
         data.add(to, key1)
+        keyProWithItems.add(to, keyProWithItems.removeAt(from))
         println()
         for (model in data) {
             print(model.name + ",")

@@ -31,10 +31,11 @@ class PlayerAdapter(val data: List<DeviceInfo>) :
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         // Create a player the first time a position is bound, otherwise reuse it for the new stream
         if (position >= players.size) {
-            // The player keeps the view it was created with; later binds of this position pass
-            // only the new group address.
+            // Later binds of this position hand the player the holder's view and the new group
+            // address.
             players.add(PlayControll(holder.playerView, data[position].groupIp))
         } else {
+            players[position].addPlayView(holder.playerView)
             players[position].play(data[position].groupIp)
         }
 

@@ -133,6 +133,8 @@ class RemoteDeviceAdapter(
                             } else {
                                 callback.invoke(null)
                             }
+                        } else if (position < selectPosition) {
+                            selectPosition--
                         }
                     }
             }

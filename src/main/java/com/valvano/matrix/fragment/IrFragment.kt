@@ -202,7 +202,7 @@ class IrFragment : Fragment() {
                 }
                 if (startPos == -1) {
                     var all = addKeys(device, add, allKeys.size)
-                    keyAdapter.notifyItemRangeInserted(allKeys.size, all)
+                    keyAdapter.notifyItemRangeInserted(allKeys.size - all, all)
                 } else {
                     var all = addKeys(device, add, startPos)
                     keyAdapter.notifyItemRangeInserted(startPos, all)
@@ -210,7 +210,7 @@ class IrFragment : Fragment() {
 
             } else {
                 var all = addKeys(device, add, allKeys.size)
-                keyAdapter.notifyItemRangeInserted(allKeys.size, all)
+                keyAdapter.notifyItemRangeInserted(allKeys.size - all, all)
             }
 
 
@@ -219,10 +219,10 @@ class IrFragment : Fragment() {
     }
 
     fun removeDevice(device: DeviceInfo) {
-        if (!enableAutoRefresh) {
+        if (!isOncreate) {
             return
         }
-        if (enableAutoRefresh) {
+        if (!keyAdapter.enableAutoRefresh) {
             return
         }
         if (device.icInfo.isEmpty()) {
@@ -316,7 +316,7 @@ class IrFragment : Fragment() {
                     keyAdapter.sortMode = false
                     remoteDeviceAdapter.isSort = false
                     remoteDeviceAdapter.setSelect(device)
-                    getAllKeys(device!!.uid)
+                    if (device == null) keyAdapter.setData(mutableListOf()) else getAllKeys(device.uid)
                 }
             } else {
                 if (device == null) {
@@ -646,7 +646,7 @@ class IrFragment : Fragment() {
     }
 
     fun getAllKeys(deviceId: Int) {
-        if (deviceId > 0) {
+        if (deviceId <= 0) {
             return
         }
         keyAdapter.remoteId = deviceId

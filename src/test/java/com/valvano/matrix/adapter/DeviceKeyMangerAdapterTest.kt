@@ -38,6 +38,18 @@ class DeviceKeyMangerAdapterTest {
     }
 
     @Test
+    fun aRowReboundToANonVideoDeviceLeavesTheFormerDeviceAlone() {
+        MMKV.initialize(activity)
+        val adapter = DeviceKeyMangerAdapter(listOf(tx, DeviceInfo().apply { type = 10 }), activity) { }
+        val row = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        row.cb2.performClick()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertEquals(1, tx.keyStatus)
+    }
+
+    @Test
     fun withoutManagerRightsTheSwitchIsRefused() {
         MMKV.initialize(activity)
         MMKV.defaultMMKV().putString("name", "guest").putString("pwd", "1")
