@@ -20,6 +20,9 @@ class AcountUtil(val context: Context) : AcountInterface {
     val keyDao: KeyDao = AppDb.getKeyDao(context)
     val accounts = keyDao.allAccount
 
+    // DeviceControl's and UdpSocketClient's receive threads both report accounts, so one report
+    // is stored before the next is checked against the list.
+    @Synchronized
     override fun addAcount(acount: Acount) {
         if (acount.name.isEmpty()) {
             return
