@@ -163,8 +163,6 @@ class RxProView : ConstraintLayout {
             }
             // playerinfo.getIndex() must be 0..8, or get() throws.
             var itemView = rxViews.get(playerinfo.getIndex())
-            var p2 = itemView.getPlayerInfo().getWindowWidth();
-            var p1 = playerinfo.getWindowWidth();
             if(playerinfo.getGruopIp().length != 0) {
                 for (tx in txArr) {
                     if (playerinfo.getGruopIp() == tx.getHightGroupIp() || playerinfo.getGruopIp() == tx.getLowGroupIp()) {
@@ -198,8 +196,8 @@ class RxProView : ConstraintLayout {
         // Sorts the caller's list in place, so infos must be mutable at runtime. Ascending Z
         // followed by bringToFront leaves the highest Z on top.
         Collections.sort(infos,object: Comparator<PlayerInfo>{
-            override fun compare(p0: PlayerInfo?, p1: PlayerInfo?): Int {
-                return p0!!.getZ()-p1!!.getZ()
+            override fun compare(first: PlayerInfo?, second: PlayerInfo?): Int {
+                return first!!.getZ()-second!!.getZ()
             }
         })
 
@@ -337,22 +335,22 @@ class RxProView : ConstraintLayout {
                 rx.getPlayerInfo().setHeight(rx.rxProWindowHeight)
                 return  rxViews.get(0)
             }else{
-                val xx = windowW / 2
-                val yy = windowH / 2
+                val newWidth = windowW / 2
+                val newHeight = windowH / 2
                 for (i in 0..8) {
                     if(!rxViews.get(i).isPlay()){
 
-                        val i1 = event.rawX - location[0] -  (xx / 2)
-                        val i2 = event.rawY - location[1] - (yy / 2)
+                        val left = event.rawX - location[0] -  (newWidth / 2)
+                        val top = event.rawY - location[1] - (newHeight / 2)
 
-                        rxViews.get(i).setLayout(xx,yy,i1,i2)
+                        rxViews.get(i).setLayout(newWidth,newHeight,left,top)
                         var rx = rxViews.get(i)
                         // Converts from screen pixels to the rx window's pixel space by the ratio
                         // getRxProWindowWidth() / windowW.
-                        rx.getPlayerInfo().setX(i1*rx.rxProWindowWidth/windowW)
-                        rx.getPlayerInfo().setY(i2*rx.rxProWindowHeight/windowH)
-                        rx.getPlayerInfo().setWidth(xx*rx.rxProWindowWidth/windowW)
-                        rx.getPlayerInfo().setHeight(yy*rx.rxProWindowHeight/windowH)
+                        rx.getPlayerInfo().setX(left*rx.rxProWindowWidth/windowW)
+                        rx.getPlayerInfo().setY(top*rx.rxProWindowHeight/windowH)
+                        rx.getPlayerInfo().setWidth(newWidth*rx.rxProWindowWidth/windowW)
+                        rx.getPlayerInfo().setHeight(newHeight*rx.rxProWindowHeight/windowH)
 
                         rxViews.get(i).toFront()
                         //出现第一个消失的ScaleRxView
