@@ -117,7 +117,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
     private val location = IntArray(2)
     var callback: OnTouch? = null
     val handle: Handler = Handler(Looper.getMainLooper()) {
-        setBitmap2()
+        pollFrame()
         true
     }
 
@@ -170,7 +170,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
         }
     }
 
-    fun setBitmap2() {
+    fun pollFrame() {
         if (isShown && video) {
             val player = Players.getPlayer(groupId)
             if (player == null || !player.screenShotSucc) {
@@ -193,7 +193,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
         super.onAttachedToWindow()
         if (refreshStopped) {
             refreshStopped = false
-            setBitmap2()
+            pollFrame()
         }
     }
 
@@ -207,11 +207,11 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
     fun start(context: Context) {
         scaleType = ImageView.ScaleType.FIT_XY
         scaleGestureDetector = ScaleGestureDetector(context, scaleGestureListener)
-        setBitmap2()
+        pollFrame()
         setOnTouchListener(this)
     }
 
-    override fun setMaxSize(w: Int, h: Int, scroll_width: Int, scroll_height: Int) {
+    override fun setMaxSize(w: Int, h: Int, x: Int, y: Int) {
         // A zero width leaves the stored window size unchanged.
         if (w == 0) {
             return
@@ -230,9 +230,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
                 return true
             }
         }
-        return if (super.onTouchEvent(event)) {
-            true
-        } else false
+        return super.onTouchEvent(event)
     }
 
     override fun onTouch(v: View?, motionEvent: MotionEvent): Boolean {
@@ -337,8 +335,8 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
         setLayout(0, 0, 0f, 0f)
     }
 
-    override fun setIndex(groupId: Int) {
-        playerInfo.index = groupId
+    override fun setIndex(index: Int) {
+        playerInfo.index = index
     }
 
     override fun getGroupId1(): Int {

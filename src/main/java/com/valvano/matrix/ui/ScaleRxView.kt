@@ -72,20 +72,20 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 isTouch = false;
                 scale = (detector.currentSpanX + detector.currentSpanY)/(beginX+beginY)
                 // 限制缩放范围
-                val w = mHegith * scale
-                val h = mWidth * scale
+                val h = mHegith * scale
+                val w = mWidth * scale
                 // The gesture is ignored while either side would exceed maxScale times the window
                 // size, so the view keeps its last accepted size.
-                if (w > playerInfo.windowHeight * maxScale || h > playerInfo.windowWidth * maxScale) {
+                if (h > playerInfo.windowHeight * maxScale || w > playerInfo.windowWidth * maxScale) {
                     return true
                 }
                 // Converts window pixels to rxPro pixels. A 270-high view in a 540-high window
                 // with rxProWindowHeight 1080 reports 540.
-                playerInfo.height = (w * rxProWindowHeight / playerInfo.windowHeight).toInt()
-                playerInfo.width = (h * rxProWindowWidth / playerInfo.windowWidth).toInt()
+                playerInfo.height = (h * rxProWindowHeight / playerInfo.windowHeight).toInt()
+                playerInfo.width = (w * rxProWindowWidth / playerInfo.windowWidth).toInt()
                 playerInfo.front = true
-                layoutParams.width = h.toInt()
-                layoutParams.height = w.toInt()
+                layoutParams.width = w.toInt()
+                layoutParams.height = h.toInt()
                 // Zero puts the 3000 ms handle window of onDraw in the past, so the edge handles
                 // stay hidden while pinching.
                 lastTouchTime = 0;
@@ -135,7 +135,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
             }
         }
         vol.visibility = View.VISIBLE
-        // Filled black before setBitmap2 below can use it as the fallback background.
+        // Filled black before pollFrame below can use it as the fallback background.
         blackBitmap.eraseColor(Color.BLACK)
         paint = Paint()
         paint.color = context.resources.getColor(R.color.white33)
@@ -144,7 +144,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         paint.strokeWidth = 3f
         density = context.resources.displayMetrics.density;
         // Starts a self-rescheduling 50 ms poll of the player frame on the main looper.
-        setBitmap2()
+        pollFrame()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -285,7 +285,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
             if (scaleGestureDetector.onTouchEvent(event!!))
                 return true;
         }
-        return if (super.onTouchEvent(event)) true else false
+        return super.onTouchEvent(event)
     }
 
     private var isTouch = true;
@@ -309,8 +309,8 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 startHeight = height
                 location[0] = x.toInt()
                 location[1] = y.toInt()
-                isScale = 0
-                // Edge resizing is armed only while the handles are visible. Otherwise isScale
+                resizeEdge = 0
+                // Edge resizing is armed only while the handles are visible. Otherwise resizeEdge
                 // stays 0 and the gesture drags the whole view.
                 if(rxPro?.inParentFront(this) == true)
                 if(System.currentTimeMillis() - lastTouchTime < 3000)
@@ -320,16 +320,16 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
 
                     // Touching near an edge resizes from that edge
                     if (abs(startX - parentLocation[0]) < width * 0.2) {
-                        isScale = 1
+                        resizeEdge = 1
                     }
                     else if (startX < width + parentLocation[0] && width + parentLocation[0] - startX < width * 0.2) {
-                        isScale = 2
+                        resizeEdge = 2
                     }
                     else if (startY - parentLocation[1] < height * 0.2) {
-                        isScale = 3
+                        resizeEdge = 3
                     }
                     else if (startY < height + parentLocation[1] && height + parentLocation[1] - startY < height * 0.2) {
-                        isScale = 4
+                        resizeEdge = 4
                     }
                 }
 
@@ -344,7 +344,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 isTouch = true
                 // An edge resize, or a release inside the parent, keeps the stream if the view
                 // still overlaps the parent. Otherwise dropping it outside detaches the stream.
-                if ((isScale != 0 || inParentArea(motionEvent.rawX, motionEvent.rawY)) && inParentArea()) {
+                if ((resizeEdge != 0 || inParentArea(motionEvent.rawX, motionEvent.rawY)) && inParentArea()) {
 
                 } else
                     remove()
@@ -373,7 +373,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 val deltaY = motionEvent.rawY - startY
                 val x1 = location[0] + deltaX
                 val y1 = location[1] + deltaY
-                when (isScale) {
+                when (resizeEdge) {
                     1 -> {
                         val width2 = startWidth - deltaX.toInt()
                         // Widths are kept between 15% and maxScale times the window width; heights
@@ -444,7 +444,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         callback = onItemtouch
     }
 
-    private var isScale = 0
+    private var resizeEdge = 0
 
     private var moveAble = false
     private val location = intArrayOf(0, 0)
@@ -482,8 +482,8 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         msgSender?.sendText(
             MsgCode.addCode2(
                 playerInfo,
-                100008
-            ), 100 * (playerInfo.index + 1) + 100008
+                MsgCode.PlayerInfo
+            ), 100 * (playerInfo.index + 1) + MsgCode.PlayerInfo
         )
     }
 
@@ -564,8 +564,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         // ones report none.
         if (count == 0) {
 
-            val inVis = this.visibility == View.INVISIBLE
-            return inVis
+            return this.visibility == View.INVISIBLE
         }
         val parentArea = intArrayOf(0, 0)
         getLocationInWindow(parentArea)
@@ -747,11 +746,11 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
 
 
     val bitmapHandler: Handler = Handler(Looper.getMainLooper()) {
-        setBitmap2()
+        pollFrame()
         true
     }
 
-    private fun setBitmap2() {
+    private fun pollFrame() {
         val player = Players.getPlayer(groupId)
         if (player != null && player?.screenShotSucc == true) {
             surfaceView.visibility = View.INVISIBLE
@@ -771,7 +770,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         super.onAttachedToWindow()
         if (pollStopped) {
             pollStopped = false
-            setBitmap2()
+            pollFrame()
         }
     }
 
