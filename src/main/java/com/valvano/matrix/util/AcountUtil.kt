@@ -28,12 +28,12 @@ class AcountUtil(val context: Context) : AcountInterface {
             return
         }
         if (!accounts.contains(acount)) {
-            val ac = keyDao.getAccount(acount.name, acount.pwd)
+            val stored = keyDao.getAccount(acount.name, acount.pwd)
             // uid is reset to 0 before the account enters the cached list, whether or not a row is
             // inserted.
             acount.uid = 0
             // A row is inserted only when no stored account has this name and pwd.
-            if (ac == null) {
+            if (stored == null) {
                 println("add acount 2:" + acount.name + ",***," + acount.admin + ",***")
                 keyDao.addAccount(AcountDb().apply {
                     this@apply.name = acount.name
@@ -49,8 +49,8 @@ class AcountUtil(val context: Context) : AcountInterface {
         // The local account version only advances for a matching crc, a newer version, and an
         // account matching the current name and pwd.
         if (LkConfig.crc == acount.crc && LkConfig.accountVersion < acount.version) {
-            val acount1 = dataCenter.acount
-            if (acount1.name == acount.name && acount1.pwd == acount.pwd) {
+            val current = dataCenter.acount
+            if (current.name == acount.name && current.pwd == acount.pwd) {
                 LkConfig.accountVersion = acount.version
                 DataCenter().setVersion()
             }

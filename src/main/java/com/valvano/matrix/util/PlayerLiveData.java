@@ -16,14 +16,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PlayerLiveData extends LiveData<PlayControll> {
-    private final HashMap<Integer, PlayControll> VideoPlayers;
+    private final HashMap<Integer, PlayControll> videoPlayers;
     private final HashMap<Integer, PlayControll> audioPlayers;
     private static PlayerLiveData sInstance;
 
     private final HashMap<Integer, View> views = new HashMap<>();
     public DataReceiverUdp dataReceiverUdp = null;
     private PlayerLiveData() {
-        VideoPlayers = new HashMap<>();
+        videoPlayers = new HashMap<>();
         audioPlayers = new HashMap<>();
     }
 
@@ -36,27 +36,27 @@ public class PlayerLiveData extends LiveData<PlayControll> {
 
 
     public PlayControll getPlayer(int id){
-        return VideoPlayers.get(id);
+        return videoPlayers.get(id);
     }
 
     public void addPlayer(int id,PlayControll info){
         Log.i("matrixl","addPlayer:"+id+";"+info.getGroupId());
         Players.addPlayer(id,info);
-        VideoPlayers.put(id,info);
+        videoPlayers.put(id,info);
     }
 
     public PlayControll removePlayer(int id){
-        PlayControll remove = VideoPlayers.remove(id);
-        Log.i("matrixl","removePlayer:"+id+";"+(remove!=null?remove.getGroupId():-1));
+        PlayControll removed = videoPlayers.remove(id);
+        Log.i("matrixl","removePlayer:"+id+";"+(removed!=null?removed.getGroupId():-1));
         Players.removePlayer(id);
-        return remove;
+        return removed;
     }
 
     public void removeAll(){
-        for (PlayControll info : VideoPlayers.values()) {
+        for (PlayControll info : videoPlayers.values()) {
             info.release();
         }
-        VideoPlayers.clear();
+        videoPlayers.clear();
     }
     public void release(){
         removeAll();
@@ -68,31 +68,31 @@ public class PlayerLiveData extends LiveData<PlayControll> {
     }
 
     public void addRx(ScalePlayerView scalePlayerView){
-        for (Map.Entry<Integer, PlayControll> entry : VideoPlayers.entrySet()) {
+        for (Map.Entry<Integer, PlayControll> entry : videoPlayers.entrySet()) {
             entry.getValue().addRxView(scalePlayerView);
         }
     }
     public void addView(View view){
-        for (Map.Entry<Integer, PlayControll> entry : VideoPlayers.entrySet()) {
+        for (Map.Entry<Integer, PlayControll> entry : videoPlayers.entrySet()) {
             entry.getValue().addCacheView(view);
         }
     }
 
     public void clearViews(){
-        for (Map.Entry<Integer, PlayControll> entry : VideoPlayers.entrySet()) {
+        for (Map.Entry<Integer, PlayControll> entry : videoPlayers.entrySet()) {
             entry.getValue().clearCacheView();
         }
     }
 
     public void addScreenShot(PlayControll.ScreenCallback callback){
-        System.out.println("life addScreenShot,VideoPlayers size:"+VideoPlayers.size());
-        for (Map.Entry<Integer, PlayControll> entry : VideoPlayers.entrySet()) {
+        System.out.println("life addScreenShot,VideoPlayers size:"+videoPlayers.size());
+        for (Map.Entry<Integer, PlayControll> entry : videoPlayers.entrySet()) {
             entry.getValue().addScreenCallback(callback);
         }
     }
     public void clearScreenShots(){
         System.out.println("PlayLive clearScreenShots");
-        for (Map.Entry<Integer, PlayControll> entry : VideoPlayers.entrySet()) {
+        for (Map.Entry<Integer, PlayControll> entry : videoPlayers.entrySet()) {
             entry.getValue().clearScreenCallback();
         }
     }
@@ -100,7 +100,7 @@ public class PlayerLiveData extends LiveData<PlayControll> {
 
     public void playAudio(DeviceInfo info, LogUtil log){
         int groupId = info.getGroupId();
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             if(value.getGroupId()==groupId){
                 value.audioEnable(true);
                 return;
@@ -117,7 +117,7 @@ public class PlayerLiveData extends LiveData<PlayControll> {
 
     public void stopAudio(int groupId){
         System.out.println("stopAudio:"+groupId);
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             if(value.getGroupId()==groupId){
                 value.audioEnable(false);
                 return;
@@ -130,7 +130,7 @@ public class PlayerLiveData extends LiveData<PlayControll> {
     }
 
     public void stopAllAudio(){
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             value.audioEnable(false);
         }
         for (PlayControll value : audioPlayers.values()) {
@@ -138,18 +138,18 @@ public class PlayerLiveData extends LiveData<PlayControll> {
         }
     }
     public void pauseAll() {
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             value.setPause(true);
         }
     }
     public void playAll() {
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             value.setPause(false);
         }
     }
 
     public boolean audioIsPlay(int groupId){
-        for (PlayControll value : VideoPlayers.values()) {
+        for (PlayControll value : videoPlayers.values()) {
             if(value.getGroupId()==groupId){
                 return value.getMAudioEnable();
             }
