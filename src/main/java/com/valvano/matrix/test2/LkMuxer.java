@@ -29,14 +29,14 @@ public class LkMuxer {
     }
 
     private void save(byte[] data) {
-        ByteBuffer wape = ByteBuffer.wrap(data);
+        ByteBuffer buffer = ByteBuffer.wrap(data);
         // 设置时间
         long presentationTimeUs = System.currentTimeMillis();
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         bufferInfo.presentationTimeUs = System.currentTimeMillis();
         // Flags 0 means no sample is marked as a key frame.
         bufferInfo.flags = 0;
-        muxer.writeSampleData(videoTrackIndex, wape, bufferInfo);
+        muxer.writeSampleData(videoTrackIndex, buffer, bufferInfo);
     }
 
     /**
