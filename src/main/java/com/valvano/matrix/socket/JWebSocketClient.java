@@ -97,20 +97,20 @@ public class JWebSocketClient extends WebSocketClient implements MsgInterface {
     }
 
     @Override
-    public void sendText(String str, int msg) {
+    public void sendText(String text, int code) {
 
     }
 
     @Override
-    public void sendText(String str, String msg) {
+    public void sendText(String ip, String text) {
     }
 
     @Override
-    public void sendText(String str) {
+    public void sendText(String text) {
         // Text sent while not open is dropped without notice.
         if (isOpen()) {
-            Log.e("JWebSocketClient", "socket send :" + str);
-            send(str);
+            Log.e("JWebSocketClient", "socket send :" + text);
+            send(text);
         }
     }
 

@@ -93,8 +93,8 @@ public class SocketServer extends WebSocketServer {
     @Override
     public void onError(WebSocket conn, Exception ex) {
         Log.e("SocketServer", "websocket error");
-        // An error of the server itself (conn is null) clears isStart, which ends the heartBeat2
-        // loop; one connection's error leaves the others their heartbeat.
+        // An error of the server itself (conn is null) clears isStart, which ends the loop of
+        // startHeartBeatThread; one connection's error leaves the others their heartbeat.
         if (conn == null) isStart = false;
         ex.printStackTrace();
     }
@@ -111,7 +111,7 @@ public class SocketServer extends WebSocketServer {
         handler.postDelayed(heartAction, 1000);
     }
 
-    private void heartBeat2() {
+    private void startHeartBeatThread() {
         new Thread() {
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public class SocketServer extends WebSocketServer {
         broadCastPort();
         // Starts a separate thread that sends LkConfig.crc to every open connection each second
         // while isStart is true.
-        heartBeat2();
+        startHeartBeatThread();
     }
 
     /**
