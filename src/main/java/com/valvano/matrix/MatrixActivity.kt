@@ -1343,7 +1343,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             // Precondition: rxMultiviewArr must not be empty. Its first device supplies both the
             // client, looked up by IP, and the view's device info.
             binding.rxproView.setSender(MultiviewLiveData.get().getClient(rxMultiviewArr[0].ipAddress))
-            binding.rxproView.setDeviceInfo_2(rxMultiviewArr[0])
+            binding.rxproView.setDevice(rxMultiviewArr[0])
             binding.rxproView.deviceInfo?.macStr?.let { MultiviewLiveData.getDeviceInfoFromRxPro(it) }
             binding.rxproSelect.visibility = View.GONE
         }
@@ -2184,7 +2184,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 // The extra 10,000,000 moves rxpro groups to 10,000,001..20,000,000, clear of the
                 // range used by ordinary saved modes.
                 rx2Tx.groupUid += 10000000;
-                val devices: List<PlayerInfo?> = binding.rxproView.plyainfos;
+                val devices: List<PlayerInfo?> = binding.rxproView.playerInfos;
                 // In this branch txId and rxId carry the rxpro view's width and height, not device
                 // ids.
                 rx2Tx.txId = binding.rxproView.rxProWidth
@@ -2297,7 +2297,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         }
         binding.rxproView.setInfos(fromJson, txDeviceArr)
         if (isSend && rxMultiviewArr.size > 0) {
-            MultiviewLiveData.setInfos(binding.rxproView.plyainfos, rxMultiviewArr[0].macStr)
+            MultiviewLiveData.setInfos(binding.rxproView.playerInfos, rxMultiviewArr[0].macStr)
         }
     }
 

@@ -104,7 +104,7 @@ class RxProView : ConstraintLayout {
     }
 
 
-    fun test() {
+    fun removeAll() {
         for (x in 0..8) {
             rxViews.get(x).setSendMsg(false)
             rxViews.get(x).remove()
@@ -595,7 +595,7 @@ class RxProView : ConstraintLayout {
         }
     }
 
-    fun setDeviceInfo_2(device: DeviceInfo): Boolean {
+    fun setDevice(device: DeviceInfo): Boolean {
         // Returns false and changes nothing while version is 0.
         if(version == 0)return  false
         println( "setDeviceInfo:"+ device.name)
@@ -777,7 +777,7 @@ class RxProView : ConstraintLayout {
         return getChildAt(childCount - 1) == view
     }
 
-    val plyainfos: List<PlayerInfo> get() {
+    val playerInfos: List<PlayerInfo> get() {
         val list = java.util.ArrayList<PlayerInfo>(9)
         for (i in 0..8) {
 
