@@ -306,7 +306,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 Log.e("Matrix", "Network onConnected ")
-                FeedBackHttp.feedback(NetworkUtil.getVerName(this@MatrixActivity))
+                FeedBackHttp.sendVersion(NetworkUtil.getVerName(this@MatrixActivity))
                 LkConfig.networkConnect = true
             }
 
@@ -1077,7 +1077,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         // activity is destroyed.
         lifecycleScope.launch {
             while (isRun) {
-                FeedBackHttp.feedback(NetworkUtil.getVerName(this@MatrixActivity))
+                FeedBackHttp.sendVersion(NetworkUtil.getVerName(this@MatrixActivity))
                 delay(60000)
             }
         }

@@ -137,7 +137,7 @@ class FeedbackDialog(val context: Context) {
             MMKV.defaultMMKV().putString("feedbackemail", emailStr).commit()
 
             FeedBackHttp.lastSendTime = 0
-            FeedBackHttp.feeback(str, getAppVersion(), feedbackData, uniqueID, emailStr)
+            FeedBackHttp.sendFeedback(str, getAppVersion(), feedbackData, uniqueID, emailStr)
             Toast.makeText(context, context.getString(R.string.SubmitSuccess), Toast.LENGTH_SHORT).show()
             dialog.dismiss()
         }

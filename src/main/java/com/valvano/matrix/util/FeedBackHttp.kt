@@ -29,7 +29,7 @@ object FeedBackHttp {
 
     private val gson = Gson()
 
-    fun feeback(msg: String, appVersion: String, deviceJson: String?, uniqueId: String?, email: String) {
+    fun sendFeedback(msg: String, appVersion: String, deviceJson: String?, uniqueId: String?, email: String) {
         post(
             "feedback", linkedMapOf(
                 "msg" to msg, "appVersion" to appVersion, "device" to deviceJson,
@@ -39,7 +39,7 @@ object FeedBackHttp {
     }
 
     /** The version ping, called once a minute and on reconnect; it goes out once an hour. */
-    fun feedback(versionName: String) {
+    fun sendVersion(versionName: String) {
         post("version", linkedMapOf("appVersion" to versionName))
     }
 

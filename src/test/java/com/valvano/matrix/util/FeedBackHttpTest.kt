@@ -28,12 +28,12 @@ class FeedBackHttpTest {
             FeedBackHttp.baseUrl = "http://127.0.0.1:${server.address.port}"
             // as in a new process: the runs of the app in other tests have pinged already
             FeedBackHttp.lastSendTime = 0
-            FeedBackHttp.feedback("V1.1.8")
+            FeedBackHttp.sendVersion("V1.1.8")
             assertEquals("/version", posts.poll(10, TimeUnit.SECONDS)!!.first)
 
             // FeedbackDialog clears lastSendTime, so its post is not held back by the ping.
             FeedBackHttp.lastSendTime = 0
-            FeedBackHttp.feeback("no picture", "V1.1.8", "{\"BRAND\":\"x\"}", "id-1", "a@b.c")
+            FeedBackHttp.sendFeedback("no picture", "V1.1.8", "{\"BRAND\":\"x\"}", "id-1", "a@b.c")
             val (path, body) = posts.poll(10, TimeUnit.SECONDS)!!
             assertEquals("/feedback", path)
             val json = JsonParser.parseString(body).asJsonObject
@@ -42,14 +42,14 @@ class FeedBackHttpTest {
             assertEquals("id-1", json["uniqueId"].asString)
 
             // The next minute's ping is skipped.
-            FeedBackHttp.feedback("V1.1.8")
+            FeedBackHttp.sendVersion("V1.1.8")
             assertNull(posts.poll(1, TimeUnit.SECONDS))
         } finally {
             server.stop(0)
         }
         // A failed post clears lastSendTime, so the next call tries again.
         FeedBackHttp.lastSendTime = 0
-        FeedBackHttp.feedback("V1.1.8")
+        FeedBackHttp.sendVersion("V1.1.8")
         val end = System.currentTimeMillis() + 10000
         while (FeedBackHttp.lastSendTime != 0L && System.currentTimeMillis() < end) Thread.sleep(50)
         assertEquals(0L, FeedBackHttp.lastSendTime)
