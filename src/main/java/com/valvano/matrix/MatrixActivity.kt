@@ -79,7 +79,7 @@ import com.valvano.matrix.util.MultiviewLiveData
 import com.valvano.matrix.util.NetworkUtil
 import com.valvano.matrix.util.PlayerLiveData
 import com.valvano.matrix.util.PreviewHelper
-import com.valvano.matrix.util.saveInfo
+import com.valvano.matrix.util.checkInfo
 import com.valvano.video.DataReceiverUdp
 import com.valvano.video.LkConfig
 import com.valvano.video.command.DeviceControl
@@ -1794,9 +1794,9 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 val deviceId = holder.etId.text.toString()
                 val ipAddr = holder.etIp.text.toString()
                 val dhcp = holder.dhcp.isChecked
-                // saveInfo returns an error message, or an empty string on success. On error
+                // checkInfo returns an error message, or an empty string on success. On error
                 // nothing on the device has been changed yet.
-                val error = saveInfo(name,deviceId, ipAddr, dhcp, deviceInfo,this)
+                val error = checkInfo(name,deviceId, ipAddr, dhcp, deviceInfo,this)
                 if (error.isNotEmpty()) {
                     Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
                     return@setOnClickListener

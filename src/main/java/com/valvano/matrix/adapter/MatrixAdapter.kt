@@ -25,7 +25,7 @@ import com.valvano.matrix.ui.MyCanvas
 import com.valvano.matrix.ui.ScalePlayerView
 import com.valvano.matrix.util.BytesLengthFilter
 import com.valvano.matrix.util.PlayerLiveData
-import com.valvano.matrix.util.saveInfo
+import com.valvano.matrix.util.checkInfo
 import com.valvano.video.LkConfig
 import com.valvano.video.command.DeviceControl
 import com.valvano.video.command.DeviceInfo
@@ -240,12 +240,12 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         holder.save.setOnClickListener{
             if (!mClickAble) return@setOnClickListener
 
-            // When saveInfo returns a non-empty message, it is shown and the panel stays open for
+            // When checkInfo returns a non-empty message, it is shown and the panel stays open for
             // correction. An empty message means success and the panel closes. Non-managers get a
             // notice and the panel closes unsaved.
             if (isManager){
                 var name = holder.etName.text.toString().trim();
-                var info = saveInfo(name,holder.etId.text.toString(),holder.etIp.text.toString(),holder.dhcp.isChecked,deviceInfo,context)
+                var info = checkInfo(name,holder.etId.text.toString(),holder.etIp.text.toString(),holder.dhcp.isChecked,deviceInfo,context)
                 if (info.length>0){
                     Toast.makeText(context,info,Toast.LENGTH_SHORT).show()
                     return@setOnClickListener

@@ -9,7 +9,7 @@ import com.valvano.video.command.DeviceInfo
  * Returns an empty string when every check passes, otherwise the message of the first failed
  * check.
  */
-fun saveInfo(name: String, id: String, ip: String, dhcp: Boolean, deviceInfo: DeviceInfo, context: Context): String {
+fun checkInfo(name: String, id: String, ip: String, dhcp: Boolean, deviceInfo: DeviceInfo, context: Context): String {
     val data = name.toByteArray()
     // Length is counted in bytes, so the name must be 1 to 32 bytes.
     if (data.size > 32 || data.size == 0) {
