@@ -76,7 +76,7 @@ class AccountFragment : Fragment() {
             }
             accountAdapter.data.add(account)
             DeviceControl.get().addAount(account.name,account.pwd,account.admin,account.adminPwd)
-            MultiviewLiveData.addDeviceCount(account)
+            MultiviewLiveData.addDeviceAccount(account)
             // add() appends, so the new row is at the last index.
             accountAdapter.notifyItemInserted(accountAdapter.data.size - 1)
             DataCenter().setVersion()
@@ -159,7 +159,7 @@ class AccountFragment : Fragment() {
                         DataCenter().setVersion()
                         DataCenter().delAccount(acount, requireContext())
                         DeviceControl.get().delAccount(acount.name,acount.pwd,acount.admin,acount.adminPwd)
-                        MultiviewLiveData.delDeviceCount(acount)
+                        MultiviewLiveData.delDeviceAccount(acount)
                         // layoutPosition still holds the removed row's index here, since no layout
                         // pass has run since the removal.
                         notifyItemRemoved(holder.layoutPosition)

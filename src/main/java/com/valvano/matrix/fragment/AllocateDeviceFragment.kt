@@ -277,7 +277,7 @@ class AllocateDeviceFragment : Fragment() {
                     }
                     // Records the device under the assigned account. The release branch below
                     // passes a fresh Acount() instead.
-                    MultiviewLiveData.setDeviceCount(acount, device.macStr)
+                    MultiviewLiveData.setDeviceAccount(acount, device.macStr)
                 }
                 // Runs right away and does not wait for the coroutine above to finish its sends.
                 setRxProPwd(device.mac)
@@ -322,7 +322,7 @@ class AllocateDeviceFragment : Fragment() {
                         }
                         delay(100)
                     }
-                    MultiviewLiveData.setDeviceCount(Acount(), device.macStr)
+                    MultiviewLiveData.setDeviceAccount(Acount(), device.macStr)
                 }
                 setRxProPwd(device.mac, true)
             } else {
@@ -354,9 +354,9 @@ class AllocateDeviceFragment : Fragment() {
         val macStr = mac.contentToString()
         for (acount in accounts) {
             if (isDelete) {
-                MultiviewLiveData.delDeviceCount(acount, macStr)
+                MultiviewLiveData.delDeviceAccount(acount, macStr)
             } else {
-                MultiviewLiveData.addDeviceCount(acount, macStr)
+                MultiviewLiveData.addDeviceAccount(acount, macStr)
             }
         }
     }

@@ -173,29 +173,29 @@ class MultiviewLiveData private constructor() : LiveData<BaseMsgMode>() {
 
         /** Adds the account to every box. */
         @JvmStatic
-        fun addDeviceCount(acount: Acount) {
+        fun addDeviceAccount(acount: Acount) {
             get().deviceInfos.keys.forEach { get().udpUtil.addAccount(acount, it) }
         }
 
         @JvmStatic
-        fun addDeviceCount(acount: Acount, macStr: String) {
+        fun addDeviceAccount(acount: Acount, macStr: String) {
             get().ipOf(macStr)?.let { get().udpUtil.addAccount(acount, it) }
         }
 
         /** Deletes the account on every box. */
         @JvmStatic
-        fun delDeviceCount(acount: Acount) {
+        fun delDeviceAccount(acount: Acount) {
             get().deviceInfos.keys.forEach { get().udpUtil.deleteAccount(acount, it) }
         }
 
         @JvmStatic
-        fun delDeviceCount(acount: Acount, macStr: String) {
+        fun delDeviceAccount(acount: Acount, macStr: String) {
             get().ipOf(macStr)?.let { get().udpUtil.deleteAccount(acount, it) }
         }
 
         /** Makes the account the box's managing one. */
         @JvmStatic
-        fun setDeviceCount(acount: Acount, macStr: String) {
+        fun setDeviceAccount(acount: Acount, macStr: String) {
             get().ipOf(macStr)?.let { get().udpUtil.setAdminAccount(acount, it) }
         }
 
