@@ -40,7 +40,7 @@ class RxProView : ConstraintLayout {
     var rxProBack: RxProBack? = null
     var volumeSeekBar: SeekBar? = null
     var mIp:String = ""
-    var mHegith:Float  = 1080f
+    var mHeight:Float  = 1080f
     var  mWidth:Float =1920f
     var version:Int = 0
         private set
@@ -285,7 +285,7 @@ class RxProView : ConstraintLayout {
          x.setSendMsg(false)
             x.stopPlay()
             // Stops every view, but hides only those in roam mode.
-            if(x.raomMode){
+            if(x.roamMode){
                 x.hide()
             }
             x.setSendMsg(true)

@@ -42,7 +42,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
     private var moveAble = false
     var msgSender: MsgInterface? = null
     lateinit var parentView: View
-    var raomMode = false
+    var roamMode = false
     lateinit var scaleGestureDetector: ScaleGestureDetector
     var sendTime: Long = 0
     private var startX = 0f
@@ -52,7 +52,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
     var mIp = ""
     var playVideo = true
     var gson = Gson()
-    var mHegith = 1080.0f
+    var mHeight = 1080.0f
     var mWidth = 1920.0f
     var playerInfo = PlayerInfo()
     private val mVelocityTracker = VelocityTracker.obtain()
@@ -70,7 +70,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
                 // 2880x1620.
                 scale =
                     (detector.currentSpanX + detector.currentSpanY) / (beginX + beginY)
-                val height = scale * mHegith
+                val height = scale * mHeight
                 val width = scale * mWidth
                 playerInfo.height = height.toInt()
                 playerInfo.width = width.toInt()
@@ -85,13 +85,13 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
             override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
                 // Pinch scaling is only accepted in roaming mode. Returning false here leaves the
                 // size untouched.
-                if (!raomMode) {
+                if (!roamMode) {
                     return false
                 }
                 // Saves the size at gesture start. Every onScale is relative to it, not to the
                 // previous step.
                 mWidth = width.toFloat()
-                mHegith = height.toFloat()
+                mHeight = height.toFloat()
                 beginX = detector.currentSpanX
                 beginY = detector.currentSpanY
                 if (callback != null) {
@@ -222,7 +222,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Movements are only tracked in roaming mode.
-        if (raomMode) {
+        if (roamMode) {
             mVelocityTracker.addMovement(event)
         }
         if (moveAble) {
@@ -244,7 +244,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
         val newy: Float
         // Outside roaming mode the whole event goes to the callback. This view does not move
         // itself.
-        if (!raomMode && callback != null) {
+        if (!roamMode && callback != null) {
             return callback!!.ontouch(v, motionEvent, playerInfo.index)
         }
         val offsetx: Float
@@ -456,7 +456,7 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
 
     override fun setSpanCount(count: Int) {
         playerInfo.count = count
-        raomMode = count == 0
+        roamMode = count == 0
         if (count == 0) {
             if (!isPlay) {
                 hide()

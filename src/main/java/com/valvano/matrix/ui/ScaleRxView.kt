@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
-    var raomMode = false
+    var roamMode = false
     lateinit var parentView: View
     var rxPro: RxProView? = null
     var callback: OnTouch? = null
@@ -47,7 +47,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     var msgSender: MsgInterface? = null
     private var isSendMsg = true
     private var playerInfo = PlayerInfo()
-    var mHegith = 1080f
+    var mHeight = 1080f
     var mWidth = 1920f
     lateinit var paint: Paint
     var lastTouchTime = 0L
@@ -72,7 +72,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 isTouch = false;
                 scale = (detector.currentSpanX + detector.currentSpanY)/(beginX+beginY)
                 // 限制缩放范围
-                val h = mHegith * scale
+                val h = mHeight * scale
                 val w = mWidth * scale
                 // The gesture is ignored while either side would exceed maxScale times the window
                 // size, so the view keeps its last accepted size.
@@ -99,7 +99,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
                 // The size and spans at gesture start are the baseline that every onScale ratio is
                 // applied to.
                 mWidth = width * 1.0f
-                mHegith = height * 1.0f
+                mHeight = height * 1.0f
                 beginX = detector.currentSpanX;
                 beginY = detector.currentSpanY;
                 callback?.ontouchBegin(playerInfo.index)
@@ -275,7 +275,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (raomMode) {
+        if (roamMode) {
             mVelocityTracker.addMovement(event);
         }
         // The detector sees events only while moving is allowed; it returning true consumes the
@@ -637,7 +637,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
 
         println("rxpro set position ${this.playerInfo.position},,${playerInfo.position},group ip:${playerInfo.gruopIp}w:${playerInfo.width},h:${playerInfo.height},l:${playerInfo.x},t:${playerInfo.y},sound${playerInfo.playSound}")
         // A count of 0 means free placement and turns on velocity tracking.
-        raomMode = playerInfo.count == 0
+        roamMode = playerInfo.count == 0
         // The passed object is kept, not copied. It first takes this view's window size, which
         // transePx needs to map rxPro pixels back to window pixels.
         playerInfo.windowWidth = this.playerInfo.windowWidth
@@ -688,7 +688,7 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         isTouch = true;
         playerInfo.count = count
         playerInfo.front = false
-        raomMode = count == 0
+        roamMode = count == 0
         // In free mode, views that are not playing are hidden; the rest keep their current
         // geometry.
         if (count == 0) {
