@@ -30,7 +30,7 @@ aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_" \
   --extra-packages "$extra"
-# The first commit's com/valvano/matrix/R.java holds the app's ids; aapt's copy goes.
+# The committed com/valvano/matrix/R.java holds the app's ids; aapt's copy goes.
 rm -f "$t/generated-sources/r/com/valvano/matrix/R.java"
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<CONF
