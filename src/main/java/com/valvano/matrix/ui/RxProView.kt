@@ -585,7 +585,7 @@ class RxProView : ConstraintLayout {
         rxProWidth = width
         rxProHeight = height
         for (x in rxViews) {
-            x.setPixels(width.toInt(), height.toInt())
+            x.setPixels(width, height)
         }
     }
 

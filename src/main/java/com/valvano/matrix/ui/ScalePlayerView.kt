@@ -412,12 +412,10 @@ class ScalePlayerView : AppCompatImageView, View.OnTouchListener, RxView {
             }
             return false
         }
-        val lo = IntArray(2)
-        getLocationInWindow(lo)
-        var startx = lo[0]
-        val starty = lo[1]
-        val width = width
-        val height = height
+        val location = IntArray(2)
+        getLocationInWindow(location)
+        var startx = location[0]
+        val starty = location[1]
         if (x < startx || x > startx + width) {
             return false
         }

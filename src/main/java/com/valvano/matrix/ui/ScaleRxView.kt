@@ -612,19 +612,19 @@ class ScaleRxView : ConstraintLayout, View.OnTouchListener, RxView {
         val left = location[0]
         val top = location[1]
         parentView.getLocationInWindow(location)
-        val left1 = location[0]
-        val top1 = location[1]
-        val right = left1 + parentView.width
-        val bottom = top1 + parentView.height
-        val rr = left + width
-        val bb = top + height
-        if (rr < left1)
+        val parentLeft = location[0]
+        val parentTop = location[1]
+        val parentRight = parentLeft + parentView.width
+        val parentBottom = parentTop + parentView.height
+        val right = left + width
+        val bottom = top + height
+        if (right < parentLeft)
             return false
-        if (left > right)
+        if (left > parentRight)
             return false
-        if (bb < top1)
+        if (bottom < parentTop)
             return false
-        if (top > bottom)
+        if (top > parentBottom)
             return false
         return true
     }
