@@ -1754,7 +1754,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         LinearLayoutManager(this).orientation = LinearLayoutManager.HORIZONTAL
         holder.note.text = getDeviceId(deviceInfo)
         holder.tvVersion.text = deviceInfo.ver
-        holder.etIp.setKeyListener(SetAdapterViewIpKeyListener())
+        holder.etIp.setKeyListener(IpKeyListener())
         if (deviceInfo.type == 20) {
             // The control button on video walls is hidden when crc is set and the account is not a
             // manager. The click listener repeats this check.
@@ -2124,7 +2124,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
         }
 
-        Collections.sort(rxs, DeviceKeyDialogComparator)
+        Collections.sort(rxs, DeviceIdComparator)
         // The list order is key-control TX devices, then the sorted RX devices, then the multiview
         // devices.
         devices.addAll(rxs)

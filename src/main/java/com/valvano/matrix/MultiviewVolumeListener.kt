@@ -3,7 +3,7 @@ package com.valvano.matrix
 import android.widget.SeekBar
 import com.valvano.matrix.util.IpUtil
 
-class AddRxProSeekBarListener(private val activity: MatrixActivity) : SeekBar.OnSeekBarChangeListener {
+class MultiviewVolumeListener(private val activity: MatrixActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(
         seekBar: SeekBar?,
         progress: Int,

@@ -8,7 +8,7 @@ import com.valvano.matrix.util.CharUtil
  * Typed characters not in CharUtil.getIpChars() are dropped; the input type asks for a text
  * keyboard.
  */
-class SetAdapterViewIpKeyListener : NumberKeyListener() {
+class IpKeyListener : NumberKeyListener() {
     override fun getAcceptedChars(): CharArray {
         return CharUtil.getIpChars()
     }

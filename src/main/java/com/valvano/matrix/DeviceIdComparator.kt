@@ -5,7 +5,7 @@ import com.valvano.video.command.DeviceInfo
 /**
  * Orders devices by ascending deviceId, negative when info's is lower.
  */
-internal object DeviceKeyDialogComparator : Function2<DeviceInfo, DeviceInfo, Int> {
+internal object DeviceIdComparator : Function2<DeviceInfo, DeviceInfo, Int> {
     override fun invoke(
         info: DeviceInfo,
         other: DeviceInfo
