@@ -5,7 +5,7 @@ import com.valvano.video.command.DeviceInfo
 /**
  * Sort-key selector over a device; the key is its deviceId.
  */
-internal object AddDeviceKey5 : Function1<DeviceInfo, Comparable<*>?> {
+internal object DeviceIdSortKey : Function1<DeviceInfo, Comparable<*>?> {
     override fun invoke(info: DeviceInfo): Comparable<*>? {
         return info.deviceId
     }

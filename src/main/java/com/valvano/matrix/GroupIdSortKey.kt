@@ -5,7 +5,7 @@ import com.valvano.video.command.DeviceInfo
 /**
  * Sort-key selector for TX devices; the key is their groupId.
  */
-internal object AddTxKey2 : Function1<DeviceInfo, Comparable<*>?> {
+internal object GroupIdSortKey : Function1<DeviceInfo, Comparable<*>?> {
     override fun invoke(it: DeviceInfo): Comparable<*>? {
         return it.groupId
     }
