@@ -361,28 +361,6 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
     private val textureViews = mutableSetOf<View>()
 
     // initView sets up the screen, wiring the views, lists, video wall buttons and click handlers.
-    // Members used here but declared elsewhere in the class:
-    //   var rxAdapter: RxAdapter
-    //   var txAdapter: TxAdapter
-    //   var gridLayoutManager: GridLayoutManager
-    //   val txScrollAction: Runnable
-    //   val rxScrollAction: Runnable
-    //   var rxproAdapter: RxProAdapter
-    //   fun videoWallSelect(view: View)
-    //   fun initRxPro()
-    //   fun rxOrRxPro(rx: Boolean)
-    //   fun setLayoutSelect()
-    //   fun clearData()
-    //   fun closeVideoWall()
-    //   fun toIrFragment()
-    //   fun settingPop()
-    //   fun modePop()
-    //   fun logoutDialog()
-    //   fun videoWallPop()
-    //   fun toVideoWall(position: Int = 0)
-    //   class RxAdapter
-    //   class TxAdapter
-    //   class OnItemTouch
     private fun initView() {
             LkConfig.filePath =
             getExternalFilesDir("video")?.absolutePath + File.separator + "video.h265"
@@ -571,11 +549,11 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         videoWallSeleteView.add(binding.typeMore)
         binding.rxproView.previewHelper = previewHelper
         // Picking an entry stores it in multiview first, so rxOrRxPro(false) sees the new choice.
-        val oc = RxProAdapter.OnItemClick { multiviewInfo ->
+        val onItemClick = RxProAdapter.OnItemClick { multiviewInfo ->
             multiview=multiviewInfo
             rxOrRxPro(false)
         }
-        val adapter = RxProAdapter(oc)
+        val adapter = RxProAdapter(onItemClick)
         adapter.textSize = textSize2
         binding.rxProRecycle.layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false)
         rxproAdapter = adapter
@@ -868,7 +846,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         // 无设备时显示warn界面
         if (txDeviceArr.isEmpty() && rxDeviceArr.isEmpty()) {
             // This only ever shows the warn group and never hides it.
-            binding?.warnGroup!!.visibility = View.VISIBLE
+            binding.warnGroup.visibility = View.VISIBLE
         }
 
     }
@@ -883,13 +861,13 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 1 -> {
                     releaseAllPlayer()
                     account = DataCenter().getAcount()
-                    binding!!.user.text = account.name
-                    binding!!.user.visibility = View.VISIBLE
+                    binding.user.text = account.name
+                    binding.user.visibility = View.VISIBLE
                     // The sync starts at once, while the refresh and the switch back to RX run one
                     // second later.
-                    binding!!.root.postDelayed(Runnable {
+                    binding.root.postDelayed(Runnable {
                         refresh()
-                        binding!!.rxproView.stopAll()
+                        binding.rxproView.stopAll()
                         rxOrRxPro(rx = true)
                     }, 1000L)
                     dbSyncUtil.start()
@@ -1043,7 +1021,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         popupWindow.isOutsideTouchable = true
         // Shifts the popup left by 12% of the window width and up by 20 px, measured from the
         // setting button.
-        popupWindow.showAsDropDown(binding.setting, (-LkConfig.windowWidth!! * 0.12).toInt(), -20)
+        popupWindow.showAsDropDown(binding.setting, (-LkConfig.windowWidth * 0.12).toInt(), -20)
         // Records the dismiss time used by the reopen guard above.
         popupWindow.setOnDismissListener {
             Log.e("pop", "setOnDismissListener")
@@ -1107,14 +1085,14 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         colum.text = videoWallCloum.toString()
         raw.text = videoWallRaw.toString()
         view.findViewById<TextView>(R.id.confirm).setOnClickListener { v: View? ->
-            val s = raw.text.toString()
+            val raws = raw.text.toString()
             val colums = colum.text.toString()
-            if (s.isEmpty() || colums.isEmpty()) {
+            if (raws.isEmpty() || colums.isEmpty()) {
                 Toast.makeText(this, getString(R.string.InputIsEmpty), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             // The text holds either an Int written above or a value from the CloumAdapter picker.
-            val newraw = s.toInt()
+            val newraw = raws.toInt()
             val newcolum = colums.toInt()
             videoWallRaw = newraw
             videoWallCloum = newcolum
@@ -1144,13 +1122,13 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
 
     private fun cloumPop(view: TextView, anchor: View) {
-        val view1 = View.inflate(this, R.layout.layout_colum, null)
+        val popupView = View.inflate(this, R.layout.layout_colum, null)
         val window = PopupWindow(
-            view1,
+            popupView,
             (70 * density + 0.5).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        view1.findViewById<RecyclerView>(R.id.recycler).apply {
+        popupView.findViewById<RecyclerView>(R.id.recycler).apply {
             setAdapter(CloumAdapter {
                 view.text = it.toString()
                 window.dismiss()
@@ -1223,7 +1201,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
         }
         view.findViewById<RecyclerView>(R.id.recycler).apply {
-            setAdapter(ModeAdapter(rxMode as MutableList<RxMode>, this@MatrixActivity) { uid: Int ->
+            setAdapter(ModeAdapter(rxMode, this@MatrixActivity) { uid: Int ->
                 if (uid > 10000000) {
                     //rxpro
                     val rxpro = keyDao.getRxpro(uid)
@@ -1233,13 +1211,13 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     }
                 } else {
                     val rx2Tx = keyDao.getRx2Tx(uid)
-                    for (rxDeviceInfo in rxDeviceArr!!) {
+                    for (rxDeviceInfo in rxDeviceArr) {
                         for (tx in rx2Tx!!) {
                             // Arrays.equals compares the MAC bytes by content, not by reference.
                             // Each RX uses only its first matching mapping, and RX devices with no
                             // mapping are left untouched.
                             if (Arrays.equals(rxDeviceInfo.mac, tx.rxMac)) {
-                                for (txDeviceInfo in txDeviceArr!!) {
+                                for (txDeviceInfo in txDeviceArr) {
                                     if (txDeviceInfo.groupId == tx.txId) {
                                         rxDeviceInfo.groupIp = txDeviceInfo.groupIp
                                         break
@@ -1256,7 +1234,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                             }
                         }
                     }
-                    rxAdapter!!.notifyDataSetChanged()
+                    rxAdapter.notifyDataSetChanged()
                     setVsibleRx()
                 }
                 window.dismiss()
@@ -1265,7 +1243,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
         }
         window.isOutsideTouchable = true
         // Shifted 170 dp to the left and 20 px up from the settings anchor.
-        window.showAsDropDown(binding!!.setting, (-170 * density).toInt(), -20)
+        window.showAsDropDown(binding.setting, (-170 * density).toInt(), -20)
         window.setOnDismissListener {
         }
     }
@@ -1281,8 +1259,8 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
             // Sync is released and players stopped first. The account is cleared 1000 ms later,
             // after which the screen is forced back to RX mode.
-            dbSyncUtil!!.release()
-            dbSyncUtil!!.logout()
+            dbSyncUtil.release()
+            dbSyncUtil.logout()
             releaseAllPlayer()
             binding.user.text = ""
             binding.user.visibility = View.GONE
@@ -1485,8 +1463,8 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     // Walks the list backwards so that removeAt only shifts entries already
                     // visited, and each notifyItemRemoved gets the same index that was just
                     // removed.
-                    for (aDevice in rxDeviceArr.indices.reversed()) {
-                        val device = rxDeviceArr[aDevice]
+                    for (index in rxDeviceArr.indices.reversed()) {
+                        val device = rxDeviceArr[index]
                         if (deviceControl.isTimeOut(device)) {
                             if (device.type == 20) {
                                 // A type 20 device that has timed out is dropped only when its
@@ -1499,20 +1477,20 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                                     }
                                     if (isDisconnect) {
                                         device.timeOut = true
-                                        val device = rxDeviceArr.removeAt(aDevice)
-                                        rxAdapter.notifyItemRemoved(aDevice)
+                                        rxDeviceArr.removeAt(index)
+                                        rxAdapter.notifyItemRemoved(index)
                                     } else {
-                                        rxAdapter.notifyItemChanged(aDevice)
+                                        rxAdapter.notifyItemChanged(index)
                                     }
                                 } else {
                                     device.timeOut = true
-                                    val device = rxDeviceArr.removeAt(aDevice)
-                                    rxAdapter.notifyItemRemoved(aDevice)
+                                    rxDeviceArr.removeAt(index)
+                                    rxAdapter.notifyItemRemoved(index)
                                 }
                             } else {
                                 device.timeOut = true
-                                val device = rxDeviceArr.removeAt(aDevice)
-                                rxAdapter.notifyItemRemoved(aDevice)
+                                val device = rxDeviceArr.removeAt(index)
+                                rxAdapter.notifyItemRemoved(index)
                                 irFragment?.removeDevice(device)
                             }
 
@@ -1520,8 +1498,8 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     }
                     // Also backwards, for the same removeAt and notify index reasons; this runs
                     // inside the same UI-thread block as the rx pass.
-                    for (aDevice in txDeviceArr.indices.reversed()) {
-                        val device = txDeviceArr[aDevice]
+                    for (index in txDeviceArr.indices.reversed()) {
+                        val device = txDeviceArr[index]
                         if (deviceControl.isTimeOut(device)) {
                             if (device.surfaceView != null) {
                                 binding.playerRoot.removeView(device.surfaceView)
@@ -1529,13 +1507,13 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                             device.timeOut = true
                             // Before the adapter is told, the device's surface view and its player
                             // are detached from playerRoot and the player is released.
-                            val device = txDeviceArr.removeAt(aDevice)
+                            val device = txDeviceArr.removeAt(index)
                             val controll = PlayerLiveData.get().removePlayer(device.groupId)
                             if (controll != null) {
                                 binding.playerRoot.removeView(controll.surfaceView)
                                 controll.release()
                             }
-                            txAdapter.notifyItemRemoved(aDevice)
+                            txAdapter.notifyItemRemoved(index)
                             irFragment?.removeDevice(device)
                             // Rx rows showing this group are notified with -1 after the source
                             // goes away.
@@ -1751,7 +1729,6 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     return@setOnClickListener
             }
         }
-        LinearLayoutManager(this).orientation = LinearLayoutManager.HORIZONTAL
         holder.note.text = getDeviceId(deviceInfo)
         holder.tvVersion.text = deviceInfo.ver
         holder.etIp.setKeyListener(IpKeyListener())
@@ -1992,11 +1969,11 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
      * The loops only log matching group ids, so the visible effect is refreshing both adapters.
      */
     fun txMarchRx() {
-        for (info in txDeviceArr) {
-            if (!info.isMatrixTx) continue
-            for (info1 in rxDeviceArr) {
-                if (info1.groupId == info.groupId) {
-                    System.out.println("matrix: rx" + info1.deviceId + "," + info1.groupId + "," + info.groupId + " ")
+        for (tx in txDeviceArr) {
+            if (!tx.isMatrixTx) continue
+            for (rx in rxDeviceArr) {
+                if (rx.groupId == tx.groupId) {
+                    System.out.println("matrix: rx" + rx.deviceId + "," + rx.groupId + "," + tx.groupId + " ")
                 }
             }
         }
@@ -2184,14 +2161,14 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                 // The extra 10,000,000 moves rxpro groups to 10,000,001..20,000,000, clear of the
                 // range used by ordinary saved modes.
                 rx2Tx.groupUid += 10000000;
-                val devices: List<PlayerInfo?> = binding.rxproView.playerInfos;
+                val playerInfos: List<PlayerInfo?> = binding.rxproView.playerInfos;
                 // In this branch txId and rxId carry the rxpro view's width and height, not device
                 // ids.
                 rx2Tx.txId = binding.rxproView.rxProWidth
                 rx2Tx.rxId = binding.rxproView.rxProHeight
                 // The player layout is stored as JSON in MMKV under the groupUid string, so that
                 // key must match the groupUid saved here.
-                MMKV.defaultMMKV().putString(rx2Tx.groupUid.toString(),gson.toJson(devices));
+                MMKV.defaultMMKV().putString(rx2Tx.groupUid.toString(),gson.toJson(playerInfos));
                 keyDao.setRx2Tx(listOf(rx2Tx))
             }else{
                 // Every RX becomes one row, and all rows share the same name and groupUid, which
@@ -2272,12 +2249,12 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
     fun setRxproInfos(data: String, isSend: Boolean, rxProWidth: Int, rxProHeight: Int) {
         val type = object : TypeToken<List<PlayerInfo>>() {}.type  //返回的Type类型
-        val fromJson = gson.fromJson<List<PlayerInfo>>(data, type)
-        println("isMagnetic setRxproInfos "+fromJson[0].count)
+        val infos = gson.fromJson<List<PlayerInfo>>(data, type)
+        println("isMagnetic setRxproInfos "+infos[0].count)
         // Expects at least one entry. The first entry's count sets the span count, and a count of
         // zero falls back to one column.
-        if (fromJson[0].count != 0) {
-            binding.rxproView.spanCount = fromJson[0].count
+        if (infos[0].count != 0) {
+            binding.rxproView.spanCount = infos[0].count
         } else {
             binding.rxproView.spanCount = 1
         }
@@ -2288,14 +2265,14 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             // Only the width ratio is used, and it scales x, y, width and height alike. For
             // example, a view width of 1920 against an incoming 960 gives 2, so x 100 becomes 200.
             val scale = binding.rxproView.rxProWidth / rxProWidth
-            for (i in fromJson) {
-                i.setX(i.x * scale)
-                i.setY(i.y * scale)
-                i.setWidth(i.width * scale)
-                i.setHeight(i.height * scale)
+            for (info in infos) {
+                info.setX(info.x * scale)
+                info.setY(info.y * scale)
+                info.setWidth(info.width * scale)
+                info.setHeight(info.height * scale)
             }
         }
-        binding.rxproView.setInfos(fromJson, txDeviceArr)
+        binding.rxproView.setInfos(infos, txDeviceArr)
         if (isSend && rxMultiviewArr.size > 0) {
             MultiviewLiveData.setInfos(binding.rxproView.playerInfos, rxMultiviewArr[0].macStr)
         }
@@ -2416,28 +2393,28 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
 
 
-    fun addDevice(it: DeviceInfo?) {
+    fun addDevice(device: DeviceInfo?) {
         if (lockDeviceUtil.isShowLockDialog() == 0) {
             return
         }
         if (!resumed) return
-        if (it == null) return
-        if (it.isRxPro) {
-            addRxPro(it)
+        if (device == null) return
+        if (device.isRxPro) {
+            addRxPro(device)
         }
-        lockDeviceUtil.lock(it)
-        if (it.type == 0 && it.uid > 0) return
+        lockDeviceUtil.lock(device)
+        if (device.type == 0 && device.uid > 0) return
         // Type 20 devices skip the account check. Type 0 devices with a positive uid never get
         // past here.
-        if (it.type != 20 && !deviceControl.containsAcount(account, it)) return
-        if (it.type == 20) {
-            val rxList = it.rxList
+        if (device.type != 20 && !deviceControl.containsAcount(account, device)) return
+        if (device.type == 20) {
+            val rxList = device.rxList
             // A video wall without any member mac is dropped from the rx list
             if (rxList == null || rxList.none { bytes -> bytes.isNotEmpty() }) {
                 // Matches by uid and stops after the first removal, so later indices are not read
                 // after the shift.
                 for (i in 0 until rxDeviceArr.size) {
-                    if (rxDeviceArr[i].uid == it.uid) {
+                    if (rxDeviceArr[i].uid == device.uid) {
                         rxDeviceArr.removeAt(i)
                         rxAdapter.notifyItemRemoved(i)
                         break
@@ -2447,7 +2424,7 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             }
             // Each member mac removes at most one type 0 rx. The break stops iterating over
             // indices after removeAt has shifted them.
-            for (bts in it.rxList!!) {
+            for (bts in device.rxList!!) {
                 for (i in rxDeviceArr.indices) {
                     val deviceInfo = rxDeviceArr[i]
                     if (deviceInfo.type == 0) {
@@ -2460,34 +2437,34 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     }
                 }
             }
-            val index = rxDeviceArr.indexOf(it)
+            val index = rxDeviceArr.indexOf(device)
             if (index >= 0) {
-                println("videowall replace " + it.name + "," + it.uid + "," + it.mac.contentToString())
-                rxDeviceArr[index] = it
+                println("videowall replace " + device.name + "," + device.uid + "," + device.mac.contentToString())
+                rxDeviceArr[index] = device
             } else {
-                println("videowall add " + it.name + "," + it.uid + "," + it.mac.contentToString())
-                rxDeviceArr.add(it)
+                println("videowall add " + device.name + "," + device.uid + "," + device.mac.contentToString())
+                rxDeviceArr.add(device)
             }
             // Entries with isMatrixTx false sort first, then by deviceId.
             rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::deviceId))
-            previewHelper.addRx(it.groupId)
+            previewHelper.addRx(device.groupId)
             rxAdapter.notifyDataSetChanged()
             return
         }
-        if (it.isTx) {
-            addTx(it)
-        } else if (it.isRx) {
-            val index2 = rxDeviceArr.indexOf(it)
-            if (index2 < 0) {
+        if (device.isTx) {
+            addTx(device)
+        } else if (device.isRx) {
+            val index = rxDeviceArr.indexOf(device)
+            if (index < 0) {
                 // Set before the loop. If an existing rx absorbs the device, this value is never
                 // used.
-                it.position = rxDeviceArr.size
+                device.position = rxDeviceArr.size
                 var i = 0
                 for (rxDeviceInfo in rxDeviceArr) {
                     // If an existing rx absorbs the new one, that entry takes the new group and a
                     // matching player, and the new device is not added.
-                    if (rxDeviceInfo.removeUnrx(it)) {
-                        rxDeviceInfo.groupId = (it.groupId)
+                    if (rxDeviceInfo.removeUnrx(device)) {
+                        rxDeviceInfo.groupId = (device.groupId)
                         rxAdapter.notifyItemChanged(i)
                         for (deviceInfo in txDeviceArr) {
                             if (deviceInfo.isMatrixTx && deviceInfo.groupId == rxDeviceInfo.groupId) {
@@ -2499,65 +2476,64 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
                     }
                     ++i
                 }
-                println("matrix: rx r:" + it + "," + it.deviceId + ",size:" + txDeviceArr.size)
-                for (deviceInfo2 in txDeviceArr) {
-                    if (deviceInfo2.isMatrixTx && deviceInfo2.groupId == it.groupId) {
-                        println("matrix: rx r:" + it + "," + it.deviceId + ", tx:" + deviceInfo2.groupId + ",size:" + txDeviceArr.size)
-                        it.player = getPlayer(deviceInfo2.groupId)
+                println("matrix: rx r:" + device + "," + device.deviceId + ",size:" + txDeviceArr.size)
+                for (tx in txDeviceArr) {
+                    if (tx.isMatrixTx && tx.groupId == device.groupId) {
+                        println("matrix: rx r:" + device + "," + device.deviceId + ", tx:" + tx.groupId + ",size:" + txDeviceArr.size)
+                        device.player = getPlayer(tx.groupId)
                         break
                     }
                 }
-                rxDeviceArr.add(it)
+                rxDeviceArr.add(device)
                 rxDeviceArr.sortWith(compareBy(DeviceInfo::isMatrixTx,DeviceInfo::deviceId))
                 rxAdapter.notifyDataSetChanged()
-                irFragment?.addDevice(it)
+                irFragment?.addDevice(device)
                 // Removing before posting means a burst of adds scrolls only once, 1000 ms after
                 // the last one.
                 binding.recycler.removeCallbacks(rxScrollAction)
                 binding.recycler.postDelayed(rxScrollAction, 1000)
-            } else if (rxDeviceArr[index2].groupId != it.groupId) {
+            } else if (rxDeviceArr[index].groupId != device.groupId) {
                 // A group change arriving within 1000 ms of the stored entry's scanTime is
                 // ignored.
-                if (System.currentTimeMillis() - rxDeviceArr[index2].scanTime < 1000) {
+                if (System.currentTimeMillis() - rxDeviceArr[index].scanTime < 1000) {
                     return
                 }
-                if (!rxDeviceArr[index2].featVideo()) playerLiveData.stopAudio(
-                    rxDeviceArr[index2].groupId
+                if (!rxDeviceArr[index].featVideo()) playerLiveData.stopAudio(
+                    rxDeviceArr[index].groupId
                 )
                 // The old player is cleared before the group is reassigned. If no matrix tx
                 // matches the new group, the entry is left without a player.
-                rxDeviceArr[index2].player = null
-                rxDeviceArr[index2].groupId = (it.groupId)
+                rxDeviceArr[index].player = null
+                rxDeviceArr[index].groupId = (device.groupId)
                 var i = 0
                 while (i < txDeviceArr.size) {
                     val txDeviceInfo = txDeviceArr[i]
-                    if (txDeviceInfo.isMatrixTx && txDeviceInfo.groupId == it.groupId) {
-                        rxDeviceArr[index2].player = getPlayer(txDeviceInfo.groupId)
+                    if (txDeviceInfo.isMatrixTx && txDeviceInfo.groupId == device.groupId) {
+                        rxDeviceArr[index].player = getPlayer(txDeviceInfo.groupId)
                         break
                     }
                     ++i
                 }
-                println("matrix: rx r2:" + it + "," + it.deviceId + ",size:" + txDeviceArr.size)
-                rxAdapter.notifyItemChanged(index2, it.groupId)
-                previewHelper.addRx(it.groupId)
-            } else if (rxDeviceArr[index2].deviceId != it.deviceId) {
+                println("matrix: rx r2:" + device + "," + device.deviceId + ",size:" + txDeviceArr.size)
+                rxAdapter.notifyItemChanged(index, device.groupId)
+                previewHelper.addRx(device.groupId)
+            } else if (rxDeviceArr[index].deviceId != device.deviceId) {
                 // A changed deviceId can move the entry, so the adapter is sent a remove and an
                 // insert instead of a change.
-                val newIndex = getNewIndex(index2, it.deviceId)
-                if (newIndex != index2) {
-                    val oldRxDeviceInfo = rxDeviceArr.removeAt(index2)
-                    rxAdapter.notifyItemRemoved(index2)
+                val newIndex = getNewIndex(index, device.deviceId)
+                if (newIndex != index) {
+                    val oldRxDeviceInfo = rxDeviceArr.removeAt(index)
+                    rxAdapter.notifyItemRemoved(index)
                     rxDeviceArr.add(newIndex, oldRxDeviceInfo)
-                    rxDeviceArr[newIndex].deviceId = (it.deviceId)
+                    rxDeviceArr[newIndex].deviceId = (device.deviceId)
                     rxAdapter.notifyItemInserted(newIndex)
                 } else {
-                    rxDeviceArr[index2].deviceId = (it.deviceId)
-                    var p = newIndex
-                    rxAdapter.notifyItemChanged(p, it.deviceId + 1000)
+                    rxDeviceArr[index].deviceId = (device.deviceId)
+                    rxAdapter.notifyItemChanged(newIndex, device.deviceId + 1000)
                 }
             }
-            if (it.type == 20 && index2 >= 0) {
-                rxAdapter.notifyItemChanged(index2)
+            if (device.type == 20 && index >= 0) {
+                rxAdapter.notifyItemChanged(index)
             }
         }
         // The warning is only hidden here and is never shown again by this method.
@@ -2671,9 +2647,9 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
 
             // Only the first TX row in the group is refreshed, but every RX row in the group is
             // refreshed below.
-            for (it in 0 until txDeviceArr.size) {
-                if (txDeviceArr[it].groupId == groupId) {
-                    txAdapter.notifyItemChanged(it)
+            for (i in 0 until txDeviceArr.size) {
+                if (txDeviceArr[i].groupId == groupId) {
+                    txAdapter.notifyItemChanged(i)
                     break
                 }
             }
@@ -2866,10 +2842,10 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
             if (inArea(event, view)) {
                 // Child index plus first visible position gives the adapter position. -1 means no
                 // child was hit, which the caller's range check rejects.
-                val fv = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                val abs = fv + index
-                Log.e("rxTest", "getItem:$index,first:$fv,abs:$abs")
-                return abs
+                val firstVisible = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val position = firstVisible + index
+                Log.e("rxTest", "getItem:$index,first:$firstVisible,abs:$position")
+                return position
             }
         }
         return -1
@@ -3120,9 +3096,9 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
     inner class TxAdapter(val context: Context) : RecyclerView.Adapter<MyHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
-            val holder = LayoutInflater.from(parent.context)
+            val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_playview, parent, false)
-            return MyHolder(holder)
+            return MyHolder(itemView)
         }
 
         override fun getItemCount(): Int {
@@ -3166,9 +3142,9 @@ class MatrixActivity : AppCompatActivity(), LifecycleOwner {
     inner class RxAdapter(val context: Context) :
         RecyclerView.Adapter<MyHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
-            val holder = LayoutInflater.from(parent.context)
+            val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_playview, parent, false)
-            return MyHolder(holder)
+            return MyHolder(itemView)
         }
 
         override fun getItemCount(): Int {
