@@ -77,7 +77,7 @@ class IrActivity : AppCompatActivity() {
 
         val irFragment = IrFragment.newInstance("", "")
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.content, irFragment!!).commit()
+        fragmentTransaction.replace(R.id.content, irFragment).commit()
         mIrFragment = irFragment
 
         // Scan results are ignored unless LkConfig.checkAccount accepts their crc and account

@@ -153,19 +153,18 @@ class IrActivity2 : AppCompatActivity() {
 
     private fun creatPlayer(
         deviceInfo: DeviceInfo,
-        i: Int
+        index: Int
     ) {
         // Each player gets its own 1x1 view, offset 2 px per device index (index 3 sits at x = 6),
         // so the views don't sit at the same position.
         val texture = TextureView(this)
         texture.layoutParams = ConstraintLayout.LayoutParams(1, 1)
-        texture.x = (i * 2).toFloat()
+        texture.x = (index * 2).toFloat()
         binding.root.addView(texture)
         deviceInfo.createPlayer(texture)
     }
 
     private fun initView() {
-        val ir = binding
         // The selected index refers to deviceArr, whose position is also passed to setSeqNo.
         irDeviceAdapter = IrDeviceAdapter(deviceArr) { selected ->
             deviceMac = deviceArr[selected].mac
@@ -176,33 +175,33 @@ class IrActivity2 : AppCompatActivity() {
         }
         binding.recyclerDevice.adapter = irDeviceAdapter
         binding.recyclerDevice.layoutManager = LinearLayoutManager(this)
-        ir.remoteRv.layoutManager =
+        binding.remoteRv.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        ir.keyProRv.layoutManager =
+        binding.keyProRv.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val manager = GridLayoutManager(this, 6)
         for (i in deviceArr.indices) {
-            val it = deviceArr[i]
+            val device = deviceArr[i]
             // Key names are relabelled with the owning transmitter's name before they are shown.
-            val dbKeys = keyDao.getAllKeysForMac(it.mac)
+            val dbKeys = keyDao.getAllKeysForMac(device.mac)
             for (model in dbKeys) {
-                model.txname = "TX ID : (" + it.name + ")"
+                model.txname = "TX ID : (" + device.name + ")"
             }
             if (dbKeys.size > 0) {
                 // title row for the transmitter, spans the whole grid line
                 val txModel = KeyModel(
-                    "${getDeviceId(it)} (" + it.name + ")",
+                    "${getDeviceId(device)} (" + device.name + ")",
                     ByteArray(0),
                     0,
                     i,
-                    it.deviceId,
+                    device.deviceId,
                     "0",
                     100,
                     0,
                     0,
                     0,
                     0,
-                    it.mac,
+                    device.mac,
                     ""
                 )
                 allKeys.add(txModel)
@@ -217,13 +216,12 @@ class IrActivity2 : AppCompatActivity() {
                 return if (allKeys[position].cmdType == 100) 6 else 1
             }
         }
-        ir.keyRv.layoutManager = manager
+        binding.keyRv.layoutManager = manager
         keyAdapter = KeyAdapter(allKeys, this, deviceControl)
         keyProAdapter = KeyProAdapter(this, deviceControl) { t ->
             keyAdapter.setKeyPro(keyProAdapter.keyProWithItems[t])
         }
-        keyAdapter.setRecycleView(ir.keyRv)
-        deviceArr.size
+        keyAdapter.setRecycleView(binding.keyRv)
         binding.keyProRv.adapter = keyProAdapter
         binding.keyRv.adapter = keyAdapter
 
@@ -235,7 +233,7 @@ class IrActivity2 : AppCompatActivity() {
                     if (it.tag == null) {
                         keyAdapter.updateKey()
                     }
-                    ir.save.text = "Sorting"
+                    binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
                     remoteDeviceAdapter.isSort = false
                     //保存后，显示切换到的页面
@@ -252,41 +250,41 @@ class IrActivity2 : AppCompatActivity() {
             }
         }
         remoteDeviceAdapter.mac = deviceMac
-        ir.save.setOnClickListener {
+        binding.save.setOnClickListener {
             // With no keys there is nothing to sort. Leaving sort mode writes the order; entering
             // it relabels the button "Save".
             if (keyAdapter.itemCount == 0) return@setOnClickListener
             if (keyAdapter.sortMode) {
                 keyAdapter.updateKey()
-                ir.save.text = "Sorting"
+                binding.save.text = "Sorting"
             } else {
-                ir.save.text = "Save"
+                binding.save.text = "Save"
             }
             keyAdapter.sortMode = !keyAdapter.sortMode
             remoteDeviceAdapter.isSort = keyAdapter.sortMode
         }
-        ir.keyProEdit.setOnClickListener {
+        binding.keyProEdit.setOnClickListener {
             if (keyProAdapter.data.size == 0) return@setOnClickListener
             if (keyProAdapter.editMode) {
-                ir.keyProEdit.text = getString(R.string.add_key_pro_item)
-                ir.save.visibility = View.VISIBLE
+                binding.keyProEdit.text = getString(R.string.add_key_pro_item)
+                binding.save.visibility = View.VISIBLE
                 keyAdapter.setKeyPro(null)
             } else {
                 // The button's label switches here to the text that ends editing.
-                ir.keyProEdit.text = "完成"
+                binding.keyProEdit.text = "完成"
                 // Save is hidden while key pro editing is on, so sort mode can't be toggled at the
                 // same time.
-                ir.save.visibility = View.INVISIBLE
+                binding.save.visibility = View.INVISIBLE
                 keyAdapter.setKeyPro(keyProAdapter.keyProWithItems[0])
             }
 
             keyProAdapter.setEditmode(!keyProAdapter.editMode)
         }
-        ir.createKeyPro.setOnClickListener {
+        binding.createKeyPro.setOnClickListener {
             if (isDoubleClick()) return@setOnClickListener
             keyProAdapter.keyDialog()
         }
-        ir.addRemote.setOnClickListener {
+        binding.addRemote.setOnClickListener {
             if (isDoubleClick()) return@setOnClickListener
             if (keyAdapter.sortMode) {
                 // Choosing not to save reloads the selected remote's keys from the database. This
@@ -300,7 +298,7 @@ class IrActivity2 : AppCompatActivity() {
                             getAllKeys(selectId)
                         }
                     }
-                    ir.save.text = "Sorting"
+                    binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
                     remoteDeviceAdapter.isSort = false
                     remoteDeviceAdapter.deviceDialog()
@@ -309,7 +307,7 @@ class IrActivity2 : AppCompatActivity() {
                 remoteDeviceAdapter.deviceDialog()
             }
         }
-        ir.addKey.setOnClickListener {
+        binding.addKey.setOnClickListener {
             if (isDoubleClick()) return@setOnClickListener
             if (keyAdapter.sortMode) {
                 // Same flow as addRemote: save or reload first, then leave sort mode, then open
@@ -323,7 +321,7 @@ class IrActivity2 : AppCompatActivity() {
                             getAllKeys(selectId)
                         }
                     }
-                    ir.save.text = "Sorting"
+                    binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
                     remoteDeviceAdapter.isSort = false
                     keyAdapter.keyDialog()
@@ -446,8 +444,7 @@ class IrActivity2 : AppCompatActivity() {
         if (window != null) {
             val lp = window.attributes
             // 437 dp converted to pixels; at density 2.0 that is 874 px.
-            val val437 = (437 * resources.displayMetrics.density).toInt()
-            lp.width = val437
+            lp.width = (437 * resources.displayMetrics.density).toInt()
             window.attributes = lp
             // The window background is made transparent so only the inflated layout's own
             // background shows.
@@ -496,19 +493,19 @@ class IrActivity2 : AppCompatActivity() {
     }
 
     private fun getRemoteDevices() {
-        val ser = keyDao.getAllRemote()
-        println("allRemote:${ser.size}")
+        val remotes = keyDao.getAllRemote()
+        println("allRemote:${remotes.size}")
 
         // The first remote is selected and its keys are loaded. With no remotes the adapter gets
         // id -1 and no keys are loaded.
         remoteDeviceAdapter.selectPosition = 0
-        remoteDeviceAdapter.deviceList = ser
+        remoteDeviceAdapter.deviceList = remotes
         remoteDeviceAdapter.notifyDataSetChanged()
-        if (ser.isEmpty()) {
+        if (remotes.isEmpty()) {
             keyAdapter.remoteId = -1
             return
         }
-        getAllKeys(ser[0].uid)
+        getAllKeys(remotes[0].uid)
     }
 
     fun getAllKeys(id: Int) {

@@ -144,14 +144,14 @@ class IrMainActivity : AppCompatActivity() {
         allKeys.clear()
         for (i in deviceArr.indices) {
             val deviceInfo = deviceArr[i]
-            val kk = keyDao.getAllKeysForMac(deviceInfo.mac)
-            for (j in kk.indices) {
+            val keys = keyDao.getAllKeysForMac(deviceInfo.mac)
+            for (j in keys.indices) {
                 // This changes only the loaded copies for display. Nothing is written back to the
                 // database here.
-                kk[j].txname = "TX ID : (${deviceInfo.name})"
+                keys[j].txname = "TX ID : (${deviceInfo.name})"
             }
             // A device with no stored keys gets no header, so it is left out of the grid.
-            if (kk.isNotEmpty()) {
+            if (keys.isNotEmpty()) {
                 // Header row for this device, spanning the whole grid width
                 allKeys.add(
                     KeyModel(
@@ -171,7 +171,7 @@ class IrMainActivity : AppCompatActivity() {
                         0
                     )
                 )
-                allKeys.addAll(kk)
+                allKeys.addAll(keys)
             }
         }
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -191,9 +191,6 @@ class IrMainActivity : AppCompatActivity() {
         keyAdapter.setRecycleView(
             binding.keyRv
         )
-        if (deviceArr.size > 0) {
-        } else {
-        }
         binding.keyRv.adapter = keyAdapter
     }
 
