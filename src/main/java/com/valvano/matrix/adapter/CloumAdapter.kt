@@ -46,7 +46,7 @@ class CloumAdapter(
     }
 
     fun interface OnItemClick {
-        operator fun invoke(index: Int)
+        operator fun invoke(value: Int)
     }
 
 }

@@ -88,8 +88,7 @@ class DeviceKeyMangerAdapter(
         holder.deviceIP.text = deviceInfo.ipAddress;
 
         holder.reboot.setOnClickListener {
-            val d = MessageDialog(context);
-            d.show(context.getString(R.string.Reboot), context.getString(R.string.RebootTips)) {
+            MessageDialog(context).show(context.getString(R.string.Reboot), context.getString(R.string.RebootTips)) {
                 if (deviceInfo.isRxPro) {
                     MultiviewLiveData.get().reboot(deviceInfo);
                 } else {

@@ -212,7 +212,7 @@ class KeyAdapter(
         rxDevice: DeviceInfo,
         item: KeyModel
     ) {
-        val data = UartDataModel()
+        val uartData = UartDataModel()
         val length = item.keyCode!!.size
         val size =
             if (rxDevice.versionData == 0) min(2000, length) else length
@@ -229,9 +229,9 @@ class KeyAdapter(
                     for (index in 0..keyCode.size - 1) {
                         bytes[index] = keyCode[index]
                     }
-                    data.data = bytes
+                    uartData.data = bytes
                 }
-                data.data?.let {
+                uartData.data?.let {
                     for (i in 0..it.size - 1 step 2) {
                         // Even bytes are pin numbers and are mirrored as 4 - pin (1, 2, 3 become
                         // 3, 2, 1); odd bytes are levels and are left alone. For example,
@@ -240,21 +240,21 @@ class KeyAdapter(
                     }
                 }
             } else {
-                data.data = item.keyCode
+                uartData.data = item.keyCode
             }
-            data.type = item.cmdType
-            data.baudrate = item.rate
+            uartData.type = item.cmdType
+            uartData.baudrate = item.rate
             // Signed bytes are summed into an Int and cut back to its low 8 bits, which equals the
             // unsigned sum mod 256. For example, 0x7F + 0x02 = 129, which is sent as the byte
             // -127.
             var checkSum = 0
-            data.data!!.forEach {
+            uartData.data!!.forEach {
                 checkSum += it
             }
-            data.success = checkSum.toByte()
-            println("ir check sum:${data.success}")
+            uartData.success = checkSum.toByte()
+            println("ir check sum:${uartData.success}")
             MultiviewLiveData.sendMsgForMac(
-                MsgCode.addCode2(data, 100005),
+                MsgCode.addCode2(uartData, 100005),
                 rxDevice.macStr, 100005
             )
         }
@@ -447,7 +447,7 @@ class KeyAdapter(
         uartEt.setSingleLine(false)
         val uartGroup = view.findViewById<View>(R.id.uartGroup) as Group
         val ioGroup = view.findViewById<View>(R.id.ioGroup) as Group
-        val learnTip = view.findViewById<View>(R.id.learnTip) as View
+        val learnTip = view.findViewById<View>(R.id.learnTip)
         uartGroup.visibility = View.GONE
         nameEt.setText("")
         // Drop line breaks from the key name
@@ -463,7 +463,7 @@ class KeyAdapter(
         val gpio1 = view.findViewById<Spinner>(R.id.gpio1)
         val gpio2 = view.findViewById<Spinner>(R.id.gpio2)
         val gpio3 = view.findViewById<Spinner>(R.id.gpio3)
-        var p = 0
+        var cmdType = 0
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -471,14 +471,14 @@ class KeyAdapter(
                 position: Int,
                 id: Long
             ) {
-                p = position
-                if (p == 0) {
+                cmdType = position
+                if (cmdType == 0) {
                     uartGroup.visibility = View.GONE
                     learnButton?.setVisibility(View.VISIBLE)
                     learnTip.visibility = View.INVISIBLE
                     testIr?.setVisibility(View.INVISIBLE)
                     ioGroup.visibility = View.INVISIBLE
-                } else if (p == 3) {
+                } else if (cmdType == 3) {
                     uartGroup.visibility = View.INVISIBLE
                     ioGroup.visibility = View.VISIBLE
                     learnButton?.setVisibility(View.INVISIBLE)
@@ -709,7 +709,7 @@ class KeyAdapter(
                     .show()
                 return@setOnClickListener
             }
-            if (p == 0) {// ir keycode
+            if (cmdType == 0) {// ir keycode
                 // A new IR key needs learned data; when editing, learned data makes the key an IR
                 // key, and an empty irData keeps the old code and type, so only the name changes.
                 if (position == data.size) {
@@ -732,7 +732,7 @@ class KeyAdapter(
                     notifyItemChanged(position)
                     keyDao.updateKey(data[position])
                 }
-            } else if (p == 3) {// io
+            } else if (cmdType == 3) {// io
                 val list = mutableListOf<String>()
                 list.add(gpio1.selectedItem as String)
                 list.add(gpio2.selectedItem as String)
@@ -746,7 +746,7 @@ class KeyAdapter(
                         result.add(value.toInt().toByte())
                     }
                 }
-                addKey(position, name.toString(), result.toByteArray(), cmdType = p)
+                addKey(position, name.toString(), result.toByteArray(), cmdType = cmdType)
             } else {// uart
                 val uartData = uartEt.text.toString()
                 val bytes =
@@ -774,7 +774,7 @@ class KeyAdapter(
                         .show()
                     return@setOnClickListener
                 }
-                addKey(position, name.toString(), bytes, cmdType = p, rate = rateIndex)
+                addKey(position, name.toString(), bytes, cmdType = cmdType, rate = rateIndex)
             }
             dialog?.dismiss()
         }

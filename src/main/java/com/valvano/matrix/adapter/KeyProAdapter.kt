@@ -167,8 +167,8 @@ class KeyProAdapter(
         if (to >= data.size) {
             return
         }
-        val key1 = data.removeAt(from)
-        data.add(to, key1)
+        val keyPro = data.removeAt(from)
+        data.add(to, keyPro)
         keyProWithItems.add(to, keyProWithItems.removeAt(from))
         println()
         for (model in data) {

@@ -229,9 +229,9 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         // Checking DHCP locks the IP field and restores the device's current address. Unchecking
         // only re-enables the field.
         holder.dhcp.setOnClickListener{
-            val checkd = holder.dhcp.isChecked
-            holder.etIp.isEnabled= !checkd
-            if (checkd){
+            val checked = holder.dhcp.isChecked
+            holder.etIp.isEnabled= !checked
+            if (checked){
                 holder.etIp.setText(deviceInfo.ipAddress)
             }
         }
@@ -245,9 +245,9 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
             // notice and the panel closes unsaved.
             if (isManager){
                 var name = holder.etName.text.toString().trim();
-                var info = checkInfo(name,holder.etId.text.toString(),holder.etIp.text.toString(),holder.dhcp.isChecked,deviceInfo,context)
-                if (info.length>0){
-                    Toast.makeText(context,info,Toast.LENGTH_SHORT).show()
+                var error = checkInfo(name,holder.etId.text.toString(),holder.etIp.text.toString(),holder.dhcp.isChecked,deviceInfo,context)
+                if (error.length>0){
+                    Toast.makeText(context,error,Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
@@ -280,7 +280,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         // measures only the inserted text, so a paste longer than 32 bytes is dropped whole.
         // Otherwise input is rejected only when its first character is a line break. Filters run
         // in array order, each on the previous one's output.
-        val filter2 = InputFilter { source, start, end, dest, dstart, dend ->
+        val nameFilter = InputFilter { source, start, end, dest, dstart, dend ->
             val msg = if (source.isNullOrEmpty()) {
                 null
             } else {
@@ -302,7 +302,7 @@ class MatrixAdapter(val context: MatrixActivity, val data:List<DeviceInfo>, wind
         // The 15-character limit and the 32-byte limit both apply. Text of multi-byte characters
         // can reach the byte limit before 15 characters.
         holder.etName.filters = arrayOf(
-            filter2,
+            nameFilter,
             InputFilter.LengthFilter(15),
             BytesLengthFilter(32)
         )

@@ -74,8 +74,8 @@ class ModeAdapter(
                 }
             }
         } else {
-            val mode = holder as TitleHolder
-            mode.title.text = modeList[position].groupName
+            val titleHolder = holder as TitleHolder
+            titleHolder.title.text = modeList[position].groupName
         }
     }
 
@@ -83,7 +83,7 @@ class ModeAdapter(
      * Receives the groupUid of the chosen mode.
      */
     fun interface OnItemClick {
-        operator fun invoke(index: Int)
+        operator fun invoke(groupUid: Int)
     }
 
     class MyHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -78,9 +78,9 @@ class RemoteDeviceAdapter(
             // Holders are recycled, so the highlight is set again on every bind.
             holder.container.isSelected = holder.layoutPosition == selectPosition
         } else {
-            val addh = holder as KeyAdapter.AddHolder
-            addh.add.setOnClickListener {
-                deviceDialog(addh.layoutPosition)
+            val addHolder = holder as KeyAdapter.AddHolder
+            addHolder.add.setOnClickListener {
+                deviceDialog(addHolder.layoutPosition)
             }
         }
     }
