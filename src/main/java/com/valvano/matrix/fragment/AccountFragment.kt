@@ -28,7 +28,7 @@ class AccountFragment : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
     private var context: Context? =null
-    lateinit var irActivity:AccountActvity
+    lateinit var accountActivity:AccountActvity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +46,7 @@ class AccountFragment : Fragment() {
     ): View? {
         binding = FragmentAccountBinding.inflate(inflater)
         // Throws if the hosting activity is not an AccountActvity.
-        irActivity=activity as AccountActvity
+        accountActivity=activity as AccountActvity
         initView()
         return binding.root
     }
@@ -55,16 +55,16 @@ class AccountFragment : Fragment() {
 
     private fun loginDialog() {
         val view = View.inflate(requireContext(), R.layout.dialog_login, null)
-        val et1: EditText = view.findViewById(R.id.name)
-        val et2: EditText = view.findViewById(R.id.pwd)
+        val nameEt: EditText = view.findViewById(R.id.name)
+        val pwdEt: EditText = view.findViewById(R.id.pwd)
         view.findViewById<TextView>(R.id.title).text= requireContext().getString(R.string.AddAccount)
-        var dialogBuilder =
+        var dialog =
             AlertDialog.Builder(requireContext()).setView(view).create()
         val confirm= view.findViewById<TextView>(R.id.confirm)
         confirm.text = requireContext().getString(R.string.Add)
         confirm.setOnClickListener(View.OnClickListener {
-            val name = et1.getText().toString().trim()
-            val pwd = et2.getText().toString()
+            val name = nameEt.getText().toString().trim()
+            val pwd = pwdEt.getText().toString()
             LkConfig.accountVersion++
             val account: Acount =
                 DataCenter().addAccount(name, pwd, this.param1!!, this.param2!!, requireContext())
@@ -80,14 +80,14 @@ class AccountFragment : Fragment() {
             // add() appends, so the new row is at the last index.
             accountAdapter.notifyItemInserted(accountAdapter.data.size - 1)
             DataCenter().setVersion()
-            dialogBuilder.dismiss()
+            dialog.dismiss()
         })
-        view.findViewById<View>(R.id.cancel).setOnClickListener { dialogBuilder.dismiss() }
+        view.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
 
-        dialogBuilder.show()
+        dialog.show()
 
         var density =resources.displayMetrics.density
-        var window = dialogBuilder.window;
+        var window = dialog.window;
         if (window != null) {
             var params = window.attributes;
             // Width in pixels for 437 dp: at density 2.0 this is 874 px. It is set after show() so
@@ -135,9 +135,9 @@ class AccountFragment : Fragment() {
     inner class AccountAdapter(var data: MutableList<Acount>) :
         RecyclerView.Adapter<MyHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
-            var inflate =
+            var itemView =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_account, parent, false)
-            return MyHolder(inflate)
+            return MyHolder(itemView)
         }
 
         override fun getItemCount(): Int {
@@ -168,7 +168,7 @@ class AccountFragment : Fragment() {
 
             }
             holder.setDeivce.setOnClickListener {
-                irActivity.allocateDevice(account.name,account.pwd);
+                accountActivity.allocateDevice(account.name,account.pwd);
             }
         }
     }

@@ -55,7 +55,7 @@ class AllocateDeviceFragment : Fragment() {
      * deviceMacSet against it to find what changed. Both sets hold ByteArray, which compares by
      * reference, so membership depends on device.mac returning the same array instance each time.
      */
-    var deviceMacSet0: MutableSet<ByteArray> = mutableSetOf()
+    var initialDeviceMacSet: MutableSet<ByteArray> = mutableSetOf()
 
     var deviceMacSet: MutableSet<ByteArray> = mutableSetOf()
 
@@ -105,8 +105,8 @@ class AllocateDeviceFragment : Fragment() {
     }
 
     private fun initView() {
-        for (deviceIn in DeviceControl.get().deviceMap.entries) {
-            val device = deviceIn.value
+        for (entry in DeviceControl.get().deviceMap.entries) {
+            val device = entry.value
             println("device: ${device.name},crc:${device.crc},managerName:${device.managerName}")
             // Only unassigned devices or devices with the current crc (or none) are listed
             if (device.managerName.isEmpty() || device.crc == LkConfig.crc || device.crc == 0) {
@@ -128,13 +128,13 @@ class AllocateDeviceFragment : Fragment() {
         for (item in txDeviceArr) {
             if (isMatch(item)) {
                 deviceMacSet.add(item.mac)
-                deviceMacSet0.add(item.mac)
+                initialDeviceMacSet.add(item.mac)
             }
         }
         for (item in rxDeviceArr) {
             if (isMatch(item)) {
                 deviceMacSet.add(item.mac)
-                deviceMacSet0.add(item.mac)
+                initialDeviceMacSet.add(item.mac)
             }
         }
 
@@ -195,10 +195,10 @@ class AllocateDeviceFragment : Fragment() {
         R.layout.dialog_message2,
         null
     ).also { view ->
-        val title1: TextView = view.findViewById(R.id.title)
-        val message1: TextView = view.findViewById(R.id.message)
-        title1.setText(title)
-        message1.setText(message)
+        val titleTv: TextView = view.findViewById(R.id.title)
+        val messageTv: TextView = view.findViewById(R.id.message)
+        titleTv.setText(title)
+        messageTv.setText(message)
 
         val builder = AlertDialog.Builder(requireContext())
         val dialog: AlertDialog = builder.setView(view).create()
@@ -233,10 +233,10 @@ class AllocateDeviceFragment : Fragment() {
 
 
     internal fun setDeviceAccount(device: DeviceInfo, deviceControl: DeviceControl) {
-        // Only devices whose checkbox state differs from the initial snapshot in deviceMacSet0 are
-        // written. Devices whose state is unchanged are skipped, so pressing save with no edits
-        // sends nothing.
-        if (deviceMacSet.contains(device.mac) == deviceMacSet0.contains(device.mac)) return
+        // Only devices whose checkbox state differs from the initial snapshot in
+        // initialDeviceMacSet are written. Devices whose state is unchanged are skipped, so
+        // pressing save with no edits sends nothing.
+        if (deviceMacSet.contains(device.mac) == initialDeviceMacSet.contains(device.mac)) return
         // Read before setManagerPwd below overwrites it. The device's previous manager password is
         // what gets passed to deviceControl.setManagerPwd.
         val managerPwd = device.managerPwd
@@ -270,8 +270,8 @@ class AllocateDeviceFragment : Fragment() {
                             info.setPlaySound(false)
                             info.width = 0
                             info.height = 0
-                            val s11 = MsgCode.addCode2(info, 100008)
-                            client.sendText(s11)
+                            val msg = MsgCode.addCode2(info, MsgCode.PlayerInfo)
+                            client.sendText(msg)
                         }
                         delay(100)
                     }
@@ -317,8 +317,8 @@ class AllocateDeviceFragment : Fragment() {
                             info.setPlaySound(false)
                             info.width = 0
                             info.height = 0
-                            val s11 = MsgCode.addCode2(info, 100008)
-                            client.sendText(s11)
+                            val msg = MsgCode.addCode2(info, MsgCode.PlayerInfo)
+                            client.sendText(msg)
                         }
                         delay(100)
                     }
