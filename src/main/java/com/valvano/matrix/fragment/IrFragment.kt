@@ -180,14 +180,13 @@ class IrFragment : Fragment() {
             return
         }
         // A negative result means the device was not added to deviceArr.
-        val add = DeviceDiffUtil.addDevice(deviceArr, device)
-        if (add >= 0) {
-            irDeviceAdapter.notifyItemInserted(add)
+        val index = DeviceDiffUtil.addDevice(deviceArr, device)
+        if (index >= 0) {
+            irDeviceAdapter.notifyItemInserted(index)
             // When the new device is not last in deviceArr, its key block goes before the first
             // header whose device has a larger compare1. If no header qualifies, it goes at the
             // end.
-            if (add != deviceArr.size - 1) {
-                var nextMac = deviceArr[add + 1].mac
+            if (index != deviceArr.size - 1) {
                 var startPos: Int = -1
                 for (i in allKeys.indices) {
                     // Only header rows are checked, and they always carry the device mac set in
@@ -201,16 +200,16 @@ class IrFragment : Fragment() {
                     }
                 }
                 if (startPos == -1) {
-                    var all = addKeys(device, add, allKeys.size)
-                    keyAdapter.notifyItemRangeInserted(allKeys.size - all, all)
+                    var count = addKeys(device, index, allKeys.size)
+                    keyAdapter.notifyItemRangeInserted(allKeys.size - count, count)
                 } else {
-                    var all = addKeys(device, add, startPos)
-                    keyAdapter.notifyItemRangeInserted(startPos, all)
+                    var count = addKeys(device, index, startPos)
+                    keyAdapter.notifyItemRangeInserted(startPos, count)
                 }
 
             } else {
-                var all = addKeys(device, add, allKeys.size)
-                keyAdapter.notifyItemRangeInserted(allKeys.size - all, all)
+                var count = addKeys(device, index, allKeys.size)
+                keyAdapter.notifyItemRangeInserted(allKeys.size - count, count)
             }
 
 
@@ -228,10 +227,10 @@ class IrFragment : Fragment() {
         if (device.icInfo.isEmpty()) {
             return
         }
-        val indexOf = deviceArr.indexOf(device)
-        if (indexOf >= 0) {
-            deviceArr.removeAt(indexOf)
-            irDeviceAdapter.notifyItemRemoved(indexOf)
+        val deviceIndex = deviceArr.indexOf(device)
+        if (deviceIndex >= 0) {
+            deviceArr.removeAt(deviceIndex)
+            irDeviceAdapter.notifyItemRemoved(deviceIndex)
             var startPos = -1
             var end = allKeys.size
             for ((index, keyModel) in allKeys.withIndex()) {
@@ -357,7 +356,7 @@ class IrFragment : Fragment() {
                     } else {
                         // If saving is declined, getAllKeys runs again for the selected remote,
                         // when one is selected.
-                        remoteDeviceAdapter.getSelected()?.uid?.let { it1 -> getAllKeys(it1) }
+                        remoteDeviceAdapter.getSelected()?.uid?.let { uid -> getAllKeys(uid) }
                     }
                     binding.save.text = "Sorting"
                     keyAdapter.sortMode = false
@@ -385,7 +384,7 @@ class IrFragment : Fragment() {
                         if (it.tag == null) {
                             keyAdapter.updateKey()
                         } else {
-                            remoteDeviceAdapter.getSelected()?.uid?.let { it1 -> getAllKeys(it1) }
+                            remoteDeviceAdapter.getSelected()?.uid?.let { uid -> getAllKeys(uid) }
 
                         }
                         binding.save.text = "Sorting"
@@ -422,10 +421,10 @@ class IrFragment : Fragment() {
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
-                val fromId = viewHolder.adapterPosition
-                val toId = target.adapterPosition
-                println("${fromId};${toId}")
-                keyAdapter.move(fromId, toId)
+                val from = viewHolder.adapterPosition
+                val to = target.adapterPosition
+                println("${from};${to}")
+                keyAdapter.move(from, to)
                 return true
             }
 
@@ -552,8 +551,8 @@ class IrFragment : Fragment() {
         ContextCompat.getSystemService(requireContext(), WindowManager::class.java)
             ?.defaultDisplay?.getRealSize(point)
         val view = View.inflate(requireContext(), R.layout.dialog_password, null)
-        val pwd = view.findViewById<EditText>(R.id.pwd)
-        val v = view.findViewById<View>(R.id.root)
+        val pwdEt = view.findViewById<EditText>(R.id.pwd)
+        val root = view.findViewById<View>(R.id.root)
         // The content is 350 dp wide and 60% of the real screen height, so 1080 px gives 648 px.
         val dialogHeight = (point.y * 0.6).toInt()
         println("dialog height:$dialogHeight")
@@ -563,10 +562,10 @@ class IrFragment : Fragment() {
         )
         params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
-        v.layoutParams = params
+        root.layoutParams = params
         val dialog = AlertDialog.Builder(requireContext()).setView(view).create()
         view.findViewById<View>(R.id.confirm).setOnClickListener {
-            var pwdStr = pwd.text.toString()
+            var pwdStr = pwdEt.text.toString()
             // An empty password shows a toast and keeps the dialog open. Nothing is stored.
             val pwdEmpty = if (pwdStr.isEmpty()) {
                 LocaleHelper.getString(R.string.passwordEmpty)
@@ -590,12 +589,11 @@ class IrFragment : Fragment() {
         dialog.show()
         // The window width (420 dp) is set after show(), once the dialog window exists with its
         // default attributes.
-        var w = (420 * resources.displayMetrics.density).toInt()
         val window = dialog.window
         if (window != null) {
             val attributes = window.attributes
-            attributes.width = w
-            dialog.window!!.attributes = attributes
+            attributes.width = (420 * resources.displayMetrics.density).toInt()
+            window.attributes = attributes
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
@@ -645,11 +643,11 @@ class IrFragment : Fragment() {
         }
     }
 
-    fun getAllKeys(deviceId: Int) {
-        if (deviceId <= 0) {
+    fun getAllKeys(remoteId: Int) {
+        if (remoteId <= 0) {
             return
         }
-        keyAdapter.remoteId = deviceId
+        keyAdapter.remoteId = remoteId
     }
 
     override fun onDestroy() {
