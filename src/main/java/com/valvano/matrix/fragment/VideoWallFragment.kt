@@ -189,10 +189,10 @@ class VideoWallFragment : Fragment() {
             // For example, random 5 and uid 3 give 5 shl 8 + 3 = 1283. The largest value, 999999
             // shl 8, still fits in an Int.
             val random  = Random().nextInt(1000000).shl(8)
-            val uid2 = uid+random
-            println("video wall save uid:$uid2,random:$random")
+            val wallUid = uid+random
+            println("video wall save uid:$wallUid,random:$random")
             rxListVideoWall.forEach {
-                it.uid = uid2.toLong()
+                it.uid = wallUid.toLong()
             }
             save()
 
@@ -341,20 +341,20 @@ class VideoWallFragment : Fragment() {
         rxListSource.clear()
 
         allRx.forEach {
-            val tmp = it.copy()
+            val rxCopy = it.copy()
             // When restoring a saved wall, the slot index is the mac's position in the stored
-            // rxList. The same tmp object is also added to rxListSource below, so the cell and the
-            // source row share one object.
+            // rxList. The same rxCopy object is also added to rxListSource below, so the cell and
+            // the source row share one object.
             if (uid>=0) {
                 val rxList = deviceVideoWall.rxList
                 if (rxList != null) {
                     for ((index, rx) in rxList.withIndex()) {
                         if (Arrays.equals(it.mac, rx)) {//与刚才保存的switch的mac与sink的保存的mac匹配
-                            rxListVideoWall[index] = tmp
+                            rxListVideoWall[index] = rxCopy
                             println("device info reset,name:${it.name},deviceId:${it.deviceId},raw:${it.raw},colum:${it.column}")
-                            tmp.setColumRaw(index,deviceVideoWall.raw,deviceVideoWall.column)
+                            rxCopy.setColumRaw(index,deviceVideoWall.raw,deviceVideoWall.column)
 
-                            setPreview(tmp,1)
+                            setPreview(rxCopy,1)
                             rxAdapter.addCheckRx(it.macStr)
                             break
                         }
@@ -363,7 +363,7 @@ class VideoWallFragment : Fragment() {
             }
 
             if (!usedRxArr.contains(it.macStr)) {
-                rxListSource.add(tmp)
+                rxListSource.add(rxCopy)
             }
 
         }
@@ -505,13 +505,13 @@ class VideoWallFragment : Fragment() {
     inner class MyAdapter : RecyclerView.Adapter<MyHoder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHoder {
-            val inflate = LayoutInflater.from(requireContext())
+            val itemView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_video_wall, parent, false)
 
             // Each cell gets 0.8*0.6 of the screen height divided by the row count. For example,
             // 1080 with 2 rows gives 259 px.
-            inflate.layoutParams.height=(windowHeight*0.8*0.6/(deviceVideoWall.raw)).toInt()
-            return MyHoder(inflate)
+            itemView.layoutParams.height=(windowHeight*0.8*0.6/(deviceVideoWall.raw)).toInt()
+            return MyHoder(itemView)
         }
 
         override fun getItemCount(): Int {
@@ -523,20 +523,20 @@ class VideoWallFragment : Fragment() {
             // 视频墙窗口高度0.6，每行占总高度1/视频墙行数
             val  videoHeight =(windowHeight*0.8*0.6/(deviceVideoWall.raw)).toInt()
             holder.itemView.layoutParams.height = videoHeight
-            val t1 = 2*(deviceVideoWall.raw)  // 第一个选择
+            val heightDivisor = 2*(deviceVideoWall.raw)  // 第一个选择
 
             val column: Int = deviceVideoWall.column
             // A single column is sized as if there were two.
-            val c =if(column==1) 2 else column
-            val t2 = (wallWidth / (density*c*18)) // 第二个选择
+            val columns =if(column==1) 2 else column
+            val widthBound = (wallWidth / (density*columns*18)) // 第二个选择
 
             // The text size is the smaller of a height bound and a width bound. For example, with
             // density 2.5, a 2x2 grid, videoHeight 259 and wallWidth 927, the bounds are
             // 259/(2.5*4)=25.9 and 927/(2.5*2*18)=10.3, so 10.3 dp is used.
-            val result =  minOf(videoHeight / (density*t1), t2)
-            holder.selectRx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, result)// 设置字体大小
-            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, result)// 设置字体大小
-            holder.reverse.setTextSize(TypedValue.COMPLEX_UNIT_DIP, result)// 设置字体大小
+            val textSize =  minOf(videoHeight / (density*heightDivisor), widthBound)
+            holder.selectRx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)// 设置字体大小
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)// 设置字体大小
+            holder.reverse.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)// 设置字体大小
 
             val deviceInfo = rxListVideoWall[position]
             holder.surface.tag=deviceInfo.groupId
@@ -567,7 +567,6 @@ class VideoWallFragment : Fragment() {
 
             holder.reverseLL.setOnClickListener {
                 deviceInfo.changeOrientation()
-                var orien = deviceInfo.orientation%4
                 if (deviceInfo.orientation<2){
                     holder.reverseLL.setBackgroundResource(R.drawable.back_wihte_4)
                 }else{
@@ -822,16 +821,16 @@ class VideoWallFragment : Fragment() {
             return
         }
         // 加载 PopupWindow 的布局文件
-        val inflater = View.inflate(requireContext(), R.layout.layout_select_rx, null)
+        val contentView = View.inflate(requireContext(), R.layout.layout_select_rx, null)
         // 创建 PopupWindow
         val popupWindow = PopupWindow(
-            inflater,
+            contentView,
             view.width,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
         // 处理 RecyclerView 数据
-        val recyclerView = inflater.findViewById<RecyclerView>(R.id.recycler)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler)
         recyclerView.adapter = SelectRxAdapter(moreOptions,position)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // 设置 PopupWindow 的相关属性
@@ -855,10 +854,10 @@ class VideoWallFragment : Fragment() {
             val child = recyclerView.getChildAt(i)
             if (inArea(event, child)) {
                 val layoutManager = recyclerView.layoutManager
-                val mFirstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                val abs = mFirstPosition + i
-                Log.e("rxTest","getItem:"+i+",first:"+mFirstPosition+",abs:"+abs)
-                return abs
+                val firstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val position = firstPosition + i
+                Log.e("rxTest","getItem:"+i+",first:"+firstPosition+",abs:"+position)
+                return position
             }
         }
         return -1

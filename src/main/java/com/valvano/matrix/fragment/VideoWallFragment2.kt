@@ -115,8 +115,7 @@ class VideoWallFragment2 : Fragment() {
             (activity as MatrixActivity).videoWallSelect(2)
         }else{
             (activity as MatrixActivity).videoWallSelect(3)
-            (
-                    activity as MatrixActivity).setVideoWallCloum(deviceVideoWall.raw)
+            (activity as MatrixActivity).setVideoWallCloum(deviceVideoWall.raw)
             (activity as MatrixActivity).setVideoWallRaw(deviceVideoWall.column)
         }
         // getRealSize includes system bars, so these are full display dimensions.
@@ -167,14 +166,14 @@ class VideoWallFragment2 : Fragment() {
             previewStatus = 0
             // Keeps only the low byte of the numeric argument, e.g. "300" (0x12C) gives 44 (0x2C).
             // This matches the wall index held in the low byte of a uid.
-            val i = if (param1.isNullOrEmpty()) -1 else (param1!!.toInt().toByte().toInt() and 0xFF)
+            val wallIndex = if (param1.isNullOrEmpty()) -1 else (param1!!.toInt().toByte().toInt() and 0xFF)
             // Devices left in the source list lose their wall uid before the new uid is handed
             // out.
             for (info in rxListSource) {
                 info.uid = 0
             }
             // the low byte holds the wall index, the bits above it a random part
-            var newUid: Int = if (i == -1) {
+            var newUid: Int = if (wallIndex == -1) {
                 // For a new wall, take the highest low-byte index among devices with a nonzero uid
                 // and add one. For example, uids 0x3A01 and 0x7F03 give indexes 1 and 3, so the
                 // new index is 4.
@@ -186,7 +185,7 @@ class VideoWallFragment2 : Fragment() {
                 }
                 (max + 1).toInt()
             } else {
-                i
+                wallIndex
             }
             // The shift by 8 leaves the low byte zero, so adding the index keeps it recoverable.
             // For example, nextInt 5 gives 1280, and 1280 + 4 = 1284, whose low byte is 4. The
@@ -205,9 +204,9 @@ class VideoWallFragment2 : Fragment() {
             deviceVideoWall.feature = 0x03;
             // Only the first raw * column slots are sent, in row-major order, so a MAC's list
             // index is its cell position.
-            for (i1 in 0 until (deviceVideoWall.raw * deviceVideoWall.column)) {
-                deviceVideoWall.rxList?.add(rxListVideoWall[i1].mac)
-                deviceControl.addVideoWall(rxListVideoWall[i1].mac)
+            for (i in 0 until (deviceVideoWall.raw * deviceVideoWall.column)) {
+                deviceVideoWall.rxList?.add(rxListVideoWall[i].mac)
+                deviceControl.addVideoWall(rxListVideoWall[i].mac)
             }
             (activity as MatrixActivity).closeVideoWall()
         }
@@ -298,13 +297,13 @@ class VideoWallFragment2 : Fragment() {
 
     private fun rxScroll(){
         val layoutManager = binding.rxRecycler.layoutManager as LinearLayoutManager
-        val findViewByPosition = layoutManager.findFirstVisibleItemPosition()
-        val findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
         val tempSet = mutableSetOf<Int>()
         // Guards against a stale or empty range. An empty list gives first position -1, and an
         // empty set is then passed on.
-        if (findViewByPosition >= 0&&findLastVisibleItemPosition<rxListSource.size&&findViewByPosition<=findLastVisibleItemPosition) {
-            for (i in findViewByPosition..findLastVisibleItemPosition){
+        if (firstVisible >= 0&&lastVisible<rxListSource.size&&firstVisible<=lastVisible) {
+            for (i in firstVisible..lastVisible){
                 tempSet.add(rxListSource[i].groupId)
             }
         }
@@ -367,7 +366,7 @@ class VideoWallFragment2 : Fragment() {
                             println("device info reset,name:${item.name},deviceId:${item.deviceId},raw:${item.raw},colum:${item.column}")
                             info.setColumRaw(index, deviceVideoWall.raw, deviceVideoWall.column)
                             setPreview(info,1)
-                            (rxAdapter as RxAdapter2).addCheckRx(item.macStr)
+                            rxAdapter.addCheckRx(item.macStr)
                             break
                         }
                     }
@@ -408,9 +407,9 @@ class VideoWallFragment2 : Fragment() {
             deviceInfo.maxRaw = deviceVideoWall.raw
         }
         // Status 1 for a device placed on the wall, 0 for one taken off.
-        val start = if (position < 0) 0 else 1
+        val status = if (position < 0) 0 else 1
         val deviceControl = DeviceControl.get()
-        deviceControl.setVideoWall(deviceInfo, deviceInfo.maxRaw, deviceInfo.maxColumn, start)
+        deviceControl.setVideoWall(deviceInfo, deviceInfo.maxRaw, deviceInfo.maxColumn, status)
     }
 
     private fun filterRx(deviceInfo: DeviceInfo): Boolean {
@@ -454,14 +453,14 @@ class VideoWallFragment2 : Fragment() {
             // Text size is the smaller of the height and width limits. For example, height 259,
             // density 2.5 and 2 rows give 25.9, while width 927 with 2 columns gives 10.3, so 10.3
             // dp is used.
-            val tv = minOf(
+            val textSize = minOf(
                 (height / (density*2*deviceVideoWall.raw)).toFloat(),
                 (wallWidth / (density*column*18)).toFloat()
             )
 
-            holder.selectRx.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tv)
-            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tv)
-            holder.reverse.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tv)
+            holder.selectRx.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize)
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize)
+            holder.reverse.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize)
             val deviceInfo = rxListVideoWall[position]
             holder.surface.tag = deviceInfo.groupId
             if (deviceInfo.groupId == -1) {
@@ -486,7 +485,6 @@ class VideoWallFragment2 : Fragment() {
 
             holder.reverseLL.setOnClickListener {
                 deviceInfo.changeOrientation()
-                val orient = deviceInfo.orientation % 4
                 if (deviceInfo.orientation < 2) {
                     holder.reverseLL.setBackgroundResource(R.drawable.back_wihte_4)
                 } else {
@@ -627,10 +625,10 @@ class VideoWallFragment2 : Fragment() {
                 // This cast also holds for the grid managers, since GridLayoutManager extends
                 // LinearLayoutManager.
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val findViewByPosition = layoutManager.findFirstVisibleItemPosition()
-                val i = findViewByPosition + child
-                Log.e("rxTest", "getItem:$child,first:$findViewByPosition,abs:$i")
-                return i
+                val firstPosition = layoutManager.findFirstVisibleItemPosition()
+                val position = firstPosition + child
+                Log.e("rxTest", "getItem:$child,first:$firstPosition,abs:$position")
+                return position
             }
         }
         return -1
