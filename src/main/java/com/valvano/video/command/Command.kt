@@ -62,15 +62,15 @@ public class Command(public val cmdId: Int) {
         }
 
         public fun scan(): ByteArray {
-            return getCommand(0x00FE)
+            return getCommand(cmd_scan)
         }
 
         public fun scanMuti(): ByteArray {
-            return getCommand(0x00F4)
+            return getCommand(cmd_scan_imm)
         }
 
         public fun setGroupIdUdp(groupId: Int, mac: ByteArray): ByteArray {
-            return getCommand(0x0050, *(mac + byteArrayOf((groupId shr 8).toByte(), groupId.toByte())))
+            return getCommand(cmd_set_group_id_udp, *(mac + byteArrayOf((groupId shr 8).toByte(), groupId.toByte())))
         }
 
         public fun setDeviceIp(
@@ -92,25 +92,25 @@ public class Command(public val cmdId: Int) {
                 0
             ) else ip2BytesRverse(netMask)
             return getCommand(
-                0x005C,
+                cmd_set_ip,
                 *(mac + ipBytes + netMaskBytes + gateWayBytes)
             )
         }
 
         public fun setDHCP(mac: ByteArray, status: Int = 0): ByteArray {
             return getCommand(
-                0x0062,
+                cmd_set_dhcp,
                 *(mac + byteArrayOf(status.toByte()))
             )
         }
 
         public fun setDeviceName(name: String, mac: ByteArray): ByteArray {
-            return getCommand(0x0054, *(mac + string2Bytes(name)))
+            return getCommand(cmd_set_device_name, *(mac + string2Bytes(name)))
         }
 
         public fun setDeviceId(id: Int, mac: ByteArray): ByteArray {
             // Only the low byte of id is sent.
-            return getCommand(0x0058, *(mac + byteArrayOf(id.toByte())))
+            return getCommand(cmd_set_device_id, *(mac + byteArrayOf(id.toByte())))
         }
 
         public const val cmd_get_device_id: Int = 0x005a
