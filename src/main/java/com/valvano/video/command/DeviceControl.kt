@@ -58,11 +58,11 @@ class DeviceControl private constructor() {
 
     private fun removeCommand(data: ByteArray) {
         var cmdId = Command.getCmdId(data) - 1
-        if (cmdId == 0xf4){
+        if (cmdId == Command.cmd_scan_imm){
             return
         }
-        if (cmdId == 0xBF){
-            cmdId = 0x70
+        if (cmdId == Command.cmd_captrue_ir_start){
+            cmdId = Command.cmd_captrue_ir
         }
         val mac = DeviceMac(getMac(data))
         val map = commandQueueMap[mac] ?: return
@@ -116,40 +116,42 @@ class DeviceControl private constructor() {
             getSeqNo(data)
         }
         respCallback?.invoke(cmdId,deviceMac,seqNo,data)
-        if (cmdId - 1 == 0xf4) {
+        if (cmdId - 1 == Command.cmd_scan_imm) {
             synchronized(this) {
                 val device = getDeviceInfoIMM(data)
                 addDevice(device)
             }
-        } else if (cmdId - 1 == 0x205) {
+        } else if (cmdId - 1 == Command.cmdGetPreviewStatus) {
             Log.e("cmd", "cmdGetPreviewStatus:" + deviceMac.macStr)
         }
         when (cmdId - 1) {
-            0x52 -> {
+            Command.cmd_get_group_id_udp -> {
                 LkCommand.onIntResonse(
                     deviceMac.mac,
                     cmdId - 1,
                     (data[21].toInt() and 0xff shl 8) + (data[22].toInt() and 0xff)
                 )
             }
-            0x54, 0x58, 0x5c, 0x78, 0x9e, 0xac, 0x20b -> {
+            Command.cmd_set_device_name, Command.cmd_set_device_id, Command.cmd_set_ip, Command.cmd_set_gpio,
+            Command.cmdsend485, Command.cmdSetPreview, Command.cmdSetMaxBitrate -> {
                 LkCommand.onResponse(deviceMac.mac, cmdId - 1, data[20])
             }
-            0x56 -> {
+            Command.cmd_get_device_name -> {
                 val name = String(data, 20, 32).trim { it <= ' ' }
                 LkCommand.onStringResonse(deviceMac.mac, cmdId - 1, name)
             }
-            0x5a, 0x60, 0x82, 0x8e, 0xae -> {
+            Command.cmd_get_device_id, Command.cmd_get_dhcp, Command.cmd_get_hdmi, Command.cmdGetDeviceKey,
+            Command.cmdGetPreview -> {
                 LkCommand.onIntResonse(deviceMac.mac, cmdId - 1, data[21].toInt())
             }
-            0x5e -> {
+            Command.cmd_get_ip -> {
                 val ipModel = IpModel()
                 ipModel.ip = byteToIp(data, 21)
                 ipModel.mask = byteToIp(data, 25)
                 ipModel.gate = byteToIp(data, 29)
                 LkCommand.onIpResonse(deviceMac.mac, cmdId - 1, ipModel)
             }
-            0x70 -> {
+            Command.cmd_captrue_ir -> {
                 //IR -data
                 val irLengh = (data[21].toInt() and 0xff shl 8) + (data[22].toInt() and 0xff)
                 if (data.size >= 30 && irLengh >= 30 && 23 + irLengh <= data.size) {
@@ -159,48 +161,48 @@ class DeviceControl private constructor() {
                     LkCommand.onIrResonse(deviceMac.mac, null, "error",data[20])
                 }
             }
-            0x7a -> {
+            Command.cmd_get_gpio -> {
                 LkCommand.onIntResonse(deviceMac.mac, cmdId - 1, data[22].toInt())
             }
-            0x8a -> {
+            Command.cmdGetPwd -> {
                 // every device's page lands here: callbackMap, kept by command id, would hand only
                 // the first of several devices' replies on
                 handRespDevicePwd(data)
             }
-            0x9a -> {
+            Command.cmdGetManagerPwd -> {
                 //查询admin用户名，密码
                 val account = Acount()
                 account.admin = String(data, 27, 32).trim { it <= ' ' }
                 account.adminPwd = String(data, 59, 32).trim { it <= ' ' }
                 LkCommand.onAccountResonse(deviceMac.mac, cmdId - 1, account)
             }
-            0xa6 -> {
+            Command.cmdGET_Video_Wall -> {
                 LkCommand.onVideoWallResonse(deviceMac.mac, VideoWallMode(data))
             }
-            0x209 -> {
+            Command.cmdGetMaxBitrate -> {
                 LkCommand.onStringResonse(deviceMac.mac, cmdId - 1, (((data[21].toInt() and 0xff) shl 8) + (data[22].toInt() and 0xff)).toString())
             }
             else -> {
                 LkCommand.onResponse(deviceMac.mac, cmdId - 1, data[20])
             }
         }
-        if (cmdId - 1 == 0x205){
+        if (cmdId - 1 == Command.cmdGetPreviewStatus){
             Log.e("cmd", "cmdGetPreviewStatus:" + deviceMac.macStr)
         }
-        if (cmdId - 1 == 0x52){
+        if (cmdId - 1 == Command.cmd_get_group_id_udp){
             Log.e("cmd_get_group_id", "resp for device:${data.size}")
 
         }
-        if (cmdId - 1 == 0x70){
+        if (cmdId - 1 == Command.cmd_captrue_ir){
             Log.e("captrue_ir", "resp for device:${data.size}")
             if (data.size < 30) return
         }
 
-        if (cmdId - 1 == 0x88){
+        if (cmdId - 1 == Command.cmdSetPwd){
             Log.e("deviceControl", "cmdSetPwd resp for device:${deviceMac.macStr}")
         }
 
-        if (cmdId - 1 == 0xA6) {
+        if (cmdId - 1 == Command.cmdGET_Video_Wall) {
             videoWallCallback.invoke(data)
         }
         val callback = callbackMap.remove(cmdId - 1)
@@ -343,11 +345,11 @@ class DeviceControl private constructor() {
             val message = decrypt.decryptCommand(data) ?: return@start
 
             val cmdId = Command.getCmdId(message)
-            if (cmdId == 0xffff) {
+            if (cmdId == Command.respCheckSumError) {
                 Log.e("udp", "check sum error")
                 return@start
             }
-            if (cmdId == 0xfffe) {
+            if (cmdId == Command.respCmdUnsupport) {
                 Log.e("udp", "cmd id error")
                 return@start
             }
@@ -403,7 +405,7 @@ class DeviceControl private constructor() {
         }
         val deviceMac = deviceInfo.deviceMac!!
         val lastRecMsgTime = recvMsgTimeMap[deviceMac] ?: return false
-        sendSimpleCommand(deviceInfo.mac, 0x5a, null)
+        sendSimpleCommand(deviceInfo.mac, Command.cmd_get_device_id, null)
 
         val timeout = System.currentTimeMillis() - lastRecMsgTime > 3 * 2000
 
@@ -494,7 +496,7 @@ class DeviceControl private constructor() {
 
     fun setDhcpMode(mac: ByteArray, mode: Int, callback: Callback? = null) {
         val data = byteArrayOf(*mac, mode.toByte())
-        reliableSend(Command.getCommand(0x62, *data), callback)
+        reliableSend(Command.getCommand(Command.cmd_set_dhcp, *data), callback)
     }
 
     fun deleteVideoWall(uid: Long) {
@@ -847,10 +849,10 @@ class DeviceControl private constructor() {
 
     var hander = Handler(Looper.getMainLooper(), Handler.Callback {
         when (it.what) {
-            0x70 -> {
+            Command.cmd_captrue_ir -> {
                 captrueIng = false
                 Log.w("captrue_ir", "hander cancel")
-                val cb = callbackMap.remove(0x70)
+                val cb = callbackMap.remove(Command.cmd_captrue_ir)
                 cb?.invoke(it.obj as ByteArray + 1.toByte())
             }
             else -> {
@@ -862,26 +864,26 @@ class DeviceControl private constructor() {
 
     fun captureIr(device: DeviceInfo,mac: ByteArray,second:Int = 11, callback: Callback?) {
         GlobalScope.launch {
-            removeCommand(mac,0xaa)
+            removeCommand(mac,Command.cmdCancelCaptrueIr)
             captrueIng = true
-            hander.removeMessages(0x70)
+            hander.removeMessages(Command.cmd_captrue_ir)
             val msg = Message()
-            msg.what = 0x70
+            msg.what = Command.cmd_captrue_ir
             msg.obj = device.mac
             hander.sendMessageDelayed(msg, second * 1000L)
             if (device.isRxPro.not()) {
                 Log.w("captrue_ir", "start captrue")
-                irCmd = Command.getCommand(0x70, *byteArrayOf(*mac, second.toByte()))
+                irCmd = Command.getCommand(Command.cmd_captrue_ir, *byteArrayOf(*mac, second.toByte()))
                 reliableSend(irCmd, callback)
             }
         }
     }
 
     fun cancelCaptureIr(mac: ByteArray, callback: Callback? = null) {
-        hander.removeMessages(0x70)
-        callbackMap.remove(0x70)
+        hander.removeMessages(Command.cmd_captrue_ir)
+        callbackMap.remove(Command.cmd_captrue_ir)
         captrueIng = false
-        reliableSend(Command.getCommand(0xAA, *byteArrayOf(*mac, 1)),callback)
+        reliableSend(Command.getCommand(Command.cmdCancelCaptrueIr, *byteArrayOf(*mac, 1)),callback)
     }
 
     fun getRxMutilview(acount: ByteArray):DeviceInfo?{
@@ -945,11 +947,11 @@ class DeviceControl private constructor() {
 
     fun getUart(mac: ByteArray,uart_type: Int,rateType: Int,dataLen: Int = 1024, waitTime: Int = 10,callback: Callback) {
         val data = byteArrayOf(*mac,uart_type.toByte(),rateType.toByte(),0,0,0,0,(dataLen shr 8).toByte(),dataLen.toByte(),waitTime.toByte())
-        sendCommand(Command.getCommand(0x9C, *data),callback)
+        sendCommand(Command.getCommand(Command.cmdRecv485, *data),callback)
     }
 
     fun getUartBaudRate(mac: ByteArray) {
-        sendCommand(Command.getCommand(0x7e, *mac.copyOf())){
+        sendCommand(Command.getCommand(Command.GET_UART_BAUD_RATE, *mac.copyOf())){
             val rateType = it.contentToString()
             System.out.println("uart rate$rateType")
         }
@@ -957,12 +959,12 @@ class DeviceControl private constructor() {
 
     fun setUartBaudRate(mac: ByteArray, rate: Int, callback: Callback?) {
         val data = byteArrayOf(*mac, rate.toByte())
-        sendCommand(Command.getCommand(0x7c, *data), callback)
+        sendCommand(Command.getCommand(Command.SET_UART_BAUD_RATE, *data), callback)
     }
 
     fun set485BaudRate(mac: ByteArray, rate: Int,type: Int, callback: Callback?) {
         val data = byteArrayOf(*mac, type.toByte(),rate.toByte())
-        sendCommand(Command.getCommand(0xa0, *data), callback)
+        sendCommand(Command.getCommand(Command.cmdset485Rate, *data), callback)
     }
 
     fun setGpio(mac: ByteArray, data: ByteArray, callback: Callback? = null) {
@@ -981,7 +983,7 @@ class DeviceControl private constructor() {
     }
 
     fun getGroupIp(device: DeviceInfo) {
-        reliableSend(Command.getCommand(0x52, *device.mac.copyOf()))
+        reliableSend(Command.getCommand(Command.cmd_get_group_id_udp, *device.mac.copyOf()))
     }
 
     fun setGroupIp(id: Int, mac: ByteArray,callback: Callback) {
@@ -1022,20 +1024,20 @@ class DeviceControl private constructor() {
 
     fun closeHdmi(device: DeviceInfo, callback: Callback? = null) {
         device.hdmiStatus = 1
-        sendCommand(Command.getCommand(0x80, *byteArrayOf(*device.mac, 1)), callback = callback)
+        sendCommand(Command.getCommand(Command.cmd_set_hdmi, *byteArrayOf(*device.mac, 1)), callback = callback)
     }
 
     fun openHdmi(device: DeviceInfo,callback: Callback? = null) {
         device.hdmiStatus = 0
-        sendCommand(Command.getCommand(0x80, *byteArrayOf(*device.mac, 0)), callback = callback)
+        sendCommand(Command.getCommand(Command.cmd_set_hdmi, *byteArrayOf(*device.mac, 0)), callback = callback)
     }
 
     fun openHdmi(mac: ByteArray, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0x80, *byteArrayOf(*mac, 0)), callback = callback)
+        sendCommand(Command.getCommand(Command.cmd_set_hdmi, *byteArrayOf(*mac, 0)), callback = callback)
     }
 
     fun getHdmiStatus(device: DeviceInfo, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0x82, *device.mac.copyOf()), callback = callback)
+        sendCommand(Command.getCommand(Command.cmd_get_hdmi, *device.mac.copyOf()), callback = callback)
     }
 
     fun setDeviceName(name: String, device: DeviceInfo, callback: Callback? = null){
@@ -1043,13 +1045,13 @@ class DeviceControl private constructor() {
     }
 
     fun getDeviceName(device: DeviceInfo, callback: Callback? = null){
-        reliableSend(Command.getCommand(0x56, *device.mac.copyOf()), callback = callback)
+        reliableSend(Command.getCommand(Command.cmd_get_device_name, *device.mac.copyOf()), callback = callback)
     }
 
     fun sendIr(mac: ByteArray, irData: ByteArray, callback: Callback? = null) {
         val length = irData.size
         Log.e("irLearn", "发送 ir data:${irData.copyOfRange(0,30).contentToString()},mac:${mac.contentToString()}")
-        reliableSend(Command.getCommand(0x72, *byteArrayOf(*mac, (length shr 8).toByte(), length.toByte(), *irData)), callback = callback)
+        reliableSend(Command.getCommand(Command.cmd_playback_ir, *byteArrayOf(*mac, (length shr 8).toByte(), length.toByte(), *irData)), callback = callback)
     }
 
     fun getDeviceInfoIMM(data: ByteArray): DeviceInfo {
@@ -1162,7 +1164,7 @@ class DeviceControl private constructor() {
 
 
     fun setDelay(deviceInfo: DeviceInfo, time: Int, callback: Callback?) {
-        sendCommand(Command.getCommand(0x203, *byteArrayOf(*deviceInfo.mac, (time shr 8).toByte(), time.toByte())), callback)
+        sendCommand(Command.getCommand(Command.cmd_delay_time, *byteArrayOf(*deviceInfo.mac, (time shr 8).toByte(), time.toByte())), callback)
     }
 
     fun setMaxBitrate(deviceInfo: DeviceInfo, bitrate: Int, callback: Callback?) {
@@ -1170,26 +1172,26 @@ class DeviceControl private constructor() {
     }
 
     fun getMaxBitrate(deviceInfo: DeviceInfo, callback: Callback?) {
-        sendSimpleCommand(deviceInfo, 0x209, callback)
+        sendSimpleCommand(deviceInfo, Command.cmdGetMaxBitrate, callback)
     }
 
     fun getPlatformType(deviceInfo: DeviceInfo, callback: Callback?) {
-        sendSimpleCommand(deviceInfo, 0x84, callback)
+        sendSimpleCommand(deviceInfo, Command.cmdGetPlatformType, callback)
     }
 
     fun reboot(deviceInfo: DeviceInfo, callback: Callback? = null) {
-        sendSimpleCommand(deviceInfo, 0x64, callback)
+        sendSimpleCommand(deviceInfo, Command.cmdReboot, callback)
         GlobalScope.launch {
             delay(100)
-            sendSimpleCommand(deviceInfo, 0x64, callback)
+            sendSimpleCommand(deviceInfo, Command.cmdReboot, callback)
             delay(100)
-            sendSimpleCommand(deviceInfo, 0x64, callback)
+            sendSimpleCommand(deviceInfo, Command.cmdReboot, callback)
             recvMsgTimeMap[deviceInfo.deviceMac!!] = 0
         }
     }
 
     fun reset(deviceInfo: DeviceInfo, callback: Callback? = null) {
-        sendSimpleCommand(deviceInfo, 0x66, callback)
+        sendSimpleCommand(deviceInfo, Command.cmdReset, callback)
     }
 
     fun setManagerPwd(mac: ByteArray, name: String, pwd: String) {
@@ -1203,7 +1205,7 @@ class DeviceControl private constructor() {
     }
 
     fun getManagerPwd(deviceInfo: DeviceInfo, callback: Callback? = null) {
-        sendSimpleCommand(deviceInfo, 0x9A, callback)
+        sendSimpleCommand(deviceInfo, Command.cmdGetManagerPwd, callback)
     }
 
     fun addDevicePwd(mac: ByteArray, name: String, pwd: String, callback: Callback? = null) {
@@ -1219,7 +1221,7 @@ class DeviceControl private constructor() {
     }
 
     fun getDevicePwd(deviceInfo: DeviceInfo, page: Int, callback: Callback? = null) {
-        reliableSend(Command.getCommand(0x8a, *byteArrayOf(*deviceInfo.mac, page.toByte())), callback)
+        reliableSend(Command.getCommand(Command.cmdGetPwd, *byteArrayOf(*deviceInfo.mac, page.toByte())), callback)
     }
 
     fun handRespDevicePwd(data: ByteArray) {
@@ -1257,10 +1259,10 @@ class DeviceControl private constructor() {
         }
         // the accounts come in pages of 16, ask for the next page if there are more
         if (size == 16 && total < 64 && total > page * 16) {
-            reliableSend(Command.getCommand(0x8a, *byteArrayOf(*getMac(data), (page + 1).toByte())))
+            reliableSend(Command.getCommand(Command.cmdGetPwd, *byteArrayOf(*getMac(data), (page + 1).toByte())))
         } else {
             val accountList = deviceAccountsMap[mac]?.toList()
-            LkCommand.onAccountResonse(mac.mac, 0x8a, accountList)
+            LkCommand.onAccountResonse(mac.mac, Command.cmdGetPwd, accountList)
         }
     }
 
@@ -1268,15 +1270,15 @@ class DeviceControl private constructor() {
         System.out.println("setDeviceKey:" + deviceInfo.name + ",status:" + status)
         val deviceMac = deviceInfo.deviceMac!!
         deviceMap[deviceMac]?.keyStatus = status
-        reliableSend(Command.getCommand(0x8c, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
+        reliableSend(Command.getCommand(Command.cmdSetDeviceKey, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
     }
 
     fun setVideoStatus(deviceInfo: DeviceInfo, status: Int, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0x90, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
+        sendCommand(Command.getCommand(Command.cmdVideoEnable, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
     }
 
     fun getVideoStatus(deviceInfo: DeviceInfo, callback: Callback? = null) {
-        sendSimpleCommand(deviceInfo, 0x92) {
+        sendSimpleCommand(deviceInfo, Command.cmdGetVideoEnable) {
             deviceInfo.videoEnable = it[20].toInt()
         }
     }
@@ -1290,33 +1292,33 @@ class DeviceControl private constructor() {
     }
 
     fun setAudioStatus(deviceInfo: DeviceInfo, status: Int, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0x94, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
+        sendCommand(Command.getCommand(Command.cmdAudioEnable, *byteArrayOf(*deviceInfo.mac, status.toByte())), callback)
     }
 
     fun getAudioStatus(deviceInfo: DeviceInfo, callback: Callback? = null) {
-        sendSimpleCommand(deviceInfo, 0x96) {
+        sendSimpleCommand(deviceInfo, Command.cmdGetAudioEnable) {
             deviceInfo.audioEnable = it[20].toInt()
         }
     }
 
     fun factoryReset(mac: ByteArray, callback: Callback? = null) {
-        sendSimpleCommand(mac, 0x66, callback)
+        sendSimpleCommand(mac, Command.cmdFACTORY_RESET, callback)
     }
 
     fun getVideoLock(mac: ByteArray, callback: Callback? = null) {
-        sendSimpleCommand(mac, 0x68, callback)
+        sendSimpleCommand(mac, Command.cmdGET_VIDEO_LOCK, callback)
     }
 
     fun getMonitor(mac: ByteArray, callback: Callback? = null) {
-        sendSimpleCommand(mac, 0x6a, callback)
+        sendSimpleCommand(mac, Command.cmdGET_MONITOR, callback)
     }
 
     fun cmdSetHDMI_OFF_DELAY(mac: ByteArray, delayTime: Int, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0x6c, *byteArrayOf(*mac, (delayTime shr 8).toByte(), delayTime.toByte())), callback)
+        sendCommand(Command.getCommand(Command.cmdSET_HDMI_OFF_DELAY, *byteArrayOf(*mac, (delayTime shr 8).toByte(), delayTime.toByte())), callback)
     }
 
     fun cmdGetHdmiOffDelayY(mac: ByteArray, callback: Callback? = null) {
-        sendSimpleCommand(mac, 0x6e, callback)
+        sendSimpleCommand(mac, Command.cmdGET_HDMI_OFF_DELAY, callback)
     }
 
     fun setVideoWall(deviceInfo: DeviceInfo, maxRow: Int, maxCloum: Int, previewStatus: Int, callback: Callback? = null) {
@@ -1345,7 +1347,7 @@ class DeviceControl private constructor() {
                 cloum.toByte(),
                 (groupId shr 24).toByte(), (groupId shr 16).toByte(), (groupId shr 8).toByte(), groupId.toByte(),
                 orientation.toByte(), previewStatus.toByte(), previewNum.toByte())
-        val cmd: ByteArray = Command.getCommand(0xa4, *data)
+        val cmd: ByteArray = Command.getCommand(Command.cmdSET_Video_Wall, *data)
         if (previewStatus==0){
             deviceMap[DeviceMac(mac)]?.apply {
                 this.maxRaw = maxRow
@@ -1372,7 +1374,7 @@ class DeviceControl private constructor() {
     }
 
     fun getVideoWall(mac: ByteArray, callback: Callback? = null) {
-        sendCommand(Command.getCommand(0xa6, *mac.copyOf()))
+        sendCommand(Command.getCommand(Command.cmdGET_Video_Wall, *mac.copyOf()))
     }
 
     fun refresh() {
@@ -1485,13 +1487,13 @@ class DeviceControl private constructor() {
     }
 
     fun openPreview(mac: ByteArray) {
-        reliableSend(Command.getCommand(0xac, *byteArrayOf(*mac, 1))){
+        reliableSend(Command.getCommand(Command.cmdSetPreview, *byteArrayOf(*mac, 1))){
             System.out.println("openPreview"+mac.contentToString())
         }
     }
 
     fun closePreview(mac: ByteArray) {
-        reliableSend(Command.getCommand(0xAC, *byteArrayOf(*mac, 0))){
+        reliableSend(Command.getCommand(Command.cmdSetPreview, *byteArrayOf(*mac, 0))){
             System.out.println("closePreview"+mac.contentToString())
 
         }
@@ -1499,7 +1501,7 @@ class DeviceControl private constructor() {
 
     fun getPreviewStatus(mac: ByteArray) {
 
-        reliableSend(Command.getCommand(0xAE, *mac.copyOf())){
+        reliableSend(Command.getCommand(Command.cmdGetPreview, *mac.copyOf())){
             System.out.println("getPreviewStatus:"+it[21])
         }
     }
@@ -1531,24 +1533,24 @@ class DeviceControl private constructor() {
     }
 
     fun getDeviceID(deviceInfo: DeviceInfo,callback: Callback?) {
-        reliableSend(Command.getCommand(0x5a, *deviceInfo.mac.copyOf()),callback)
+        reliableSend(Command.getCommand(Command.cmd_get_device_id, *deviceInfo.mac.copyOf()),callback)
     }
 
     fun getDeviceIp(deviceInfo: DeviceInfo) {
-        reliableSend(Command.getCommand(0x5e, *deviceInfo.mac.copyOf()))
+        reliableSend(Command.getCommand(Command.cmd_get_ip, *deviceInfo.mac.copyOf()))
 
     }
 
     fun getDhcp(deviceInfo: DeviceInfo) {
-        reliableSend(Command.getCommand(0x60, *deviceInfo.mac.copyOf()))
+        reliableSend(Command.getCommand(Command.cmd_get_dhcp, *deviceInfo.mac.copyOf()))
     }
 
     fun getDeviceKey(deviceInfo: DeviceInfo) {
-        reliableSend(Command.getCommand(0x8e, *deviceInfo.mac.copyOf()))
+        reliableSend(Command.getCommand(Command.cmdGetDeviceKey, *deviceInfo.mac.copyOf()))
     }
 
     fun getGpio(mac: ByteArray, port: Int) {
-        reliableSend(Command.getCommand(0x7a, *byteArrayOf(*mac, port.toByte())))
+        reliableSend(Command.getCommand(Command.cmd_get_gpio, *byteArrayOf(*mac, port.toByte())))
     }
 
     fun setGpio(mac: ByteArray, port: Int, data: Int) {
