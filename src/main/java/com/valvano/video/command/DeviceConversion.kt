@@ -14,13 +14,13 @@ class DeviceConversion {
             }
 
             var j = index + 6 + 2
-            bToI(deviceInfo.deviceId,bytes,j,2)
+            iToB(deviceInfo.deviceId,bytes,j,2)
             j+=2
 
-            bToI(deviceInfo.groupId,bytes,j,2)
+            iToB(deviceInfo.groupId,bytes,j,2)
             j+=2
 
-            bToI(deviceInfo.groupPort,bytes,j,2)
+            iToB(deviceInfo.groupPort,bytes,j,2)
             j+=2
 
             // group IP bytes are left empty
@@ -29,11 +29,11 @@ class DeviceConversion {
             val k = j+1
             bytes[j] = deviceInfo.type.toByte()
 
-            bToI(deviceInfo.mode,bytes,k,2)
-            bToI(deviceInfo.pcbaVer,bytes,k+2,2)
-            bToI(deviceInfo.firmwareVer,bytes,k+4,4)
-            bToI(deviceInfo.state,bytes,k+8,2)
-            bToI(deviceInfo.feature,bytes,k+10,4)
+            iToB(deviceInfo.mode,bytes,k,2)
+            iToB(deviceInfo.pcbaVer,bytes,k+2,2)
+            iToB(deviceInfo.firmwareVer,bytes,k+4,4)
+            iToB(deviceInfo.state,bytes,k+8,2)
+            iToB(deviceInfo.feature,bytes,k+10,4)
             val j2 = k+2+2+4+2+8
             val k2 = j2+1
             bytes[j2] = deviceInfo.dhcp_mode.toByte()
@@ -55,11 +55,11 @@ class DeviceConversion {
             val k7 = k5+32
             strToByte(deviceInfo.managerPwd,bytes,k7,32)
             val k8 = k7+32
-            bToI(deviceInfo.crc,bytes,k8,2)
+            iToB(deviceInfo.crc,bytes,k8,2)
             val k9 = k8+2
 
             if (k9 + 4 < bytes.size) {
-                bToI(deviceInfo.acountVersion,bytes,k9,4)
+                iToB(deviceInfo.acountVersion,bytes,k9,4)
             }
             if ((k9+4) + 31 < bytes.size - 11) {
                 strToByte(deviceInfo.projectName,bytes,k9+4,32)
@@ -84,7 +84,7 @@ class DeviceConversion {
             return value
         }
 
-        fun  bToI(src: Int, data: ByteArray, offset: Int, length: Int) {
+        fun  iToB(src: Int, data: ByteArray, offset: Int, length: Int) {
             var value = src
             for (n in length - 1 downTo 0) {
                 data[offset + n] = value.toByte()
@@ -176,14 +176,14 @@ class DeviceConversion {
             var startFound = false
             var start = 0
             while (start <= end) {
-                val c = (if (!startFound) str[start] else str[end]) <= ' '
+                val blank = (if (!startFound) str[start] else str[end]) <= ' '
                 if (!startFound) {
-                    if (!c) {
+                    if (!blank) {
                         startFound = true
                     } else {
                         start++
                     }
-                } else if (!c) {
+                } else if (!blank) {
                     break
                 } else {
                     end--
@@ -199,19 +199,18 @@ class DeviceConversion {
             k12+=33
 
             var managerEnd = str.length - 1
-            val initial: Boolean = false
             var managerStart = 0
-            var managerStartFound = initial
+            var managerStartFound = false
             while (managerStart <= managerEnd) {
-                val equal =
-                    if (!managerStartFound) str[managerStart]  as Char <= ' ' else str[managerEnd]  as Char <= ' '
+                val blank =
+                    if (!managerStartFound) str[managerStart] <= ' ' else str[managerEnd] <= ' '
                 if (!managerStartFound) {
-                    if (!equal) {
+                    if (!blank) {
                         managerStartFound = true
                     } else {
                         managerStart++
                     }
-                } else if (!equal) {
+                } else if (!blank) {
                     break
                 } else {
                     managerEnd--
@@ -223,15 +222,15 @@ class DeviceConversion {
             var pwdStart = 0
             var pwdStartFound = false
             while (pwdStart <= pwdEnd) {
-                val equal2 =
-                    if (!pwdStartFound) str[pwdStart]  as Char <= ' ' else str[pwdEnd]  as Char <= ' '
+                val blank =
+                    if (!pwdStartFound) str[pwdStart] <= ' ' else str[pwdEnd] <= ' '
                 if (!pwdStartFound) {
-                    if (!equal2) {
+                    if (!blank) {
                         pwdStartFound = true
                     } else {
                         pwdStart++
                     }
-                } else if (!equal2) {
+                } else if (!blank) {
                     break
                 } else {
                     pwdEnd--
@@ -250,14 +249,14 @@ class DeviceConversion {
                 var projectStart = 0
                 var projectStartFound = false
                 while (projectStart <= projectEnd) {
-                    val equal3 = if (!projectStartFound) str[projectStart]  as Char <= ' ' else str[projectEnd]  as Char <= ' '
+                    val blank = if (!projectStartFound) str[projectStart] <= ' ' else str[projectEnd] <= ' '
                     if (!projectStartFound) {
-                        if (!equal3) {
+                        if (!blank) {
                             projectStartFound = true
                         } else {
                             projectStart++
                         }
-                    } else if (!equal3) {
+                    } else if (!blank) {
                         break
                     } else {
                         projectEnd--
