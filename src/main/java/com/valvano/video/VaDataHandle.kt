@@ -26,7 +26,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
 
     private var audioData = ByteArray(1400 * 3)
     private var audioIndex = 0
-    private var lastFrameNo2 = 0
+    private var lastVideoFrameNo = 0
     private var lastFrameNo1 = 0
 
     private var lastAudioFrameNo = -1
@@ -62,10 +62,10 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
         }
 
         if (frameInfo.isVideoFrame()) {//video data
-            if (frameInfo.frameNo - lastFrameNo2 > 1) {
-                Log.e("udp", "ip:$ip, lost frame ${frameInfo.frameNo}-$lastFrameNo2")
+            if (frameInfo.frameNo - lastVideoFrameNo > 1) {
+                Log.e("udp", "ip:$ip, lost frame ${frameInfo.frameNo}-$lastVideoFrameNo")
             }
-            lastFrameNo2 = frameInfo.frameNo
+            lastVideoFrameNo = frameInfo.frameNo
 
             handLostFrame(frameInfo, lastFrameInfo)
             if (frameInfo.frameNo < lastFrameNo) {
@@ -96,7 +96,6 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
             }
             lastFrameInfo = frameInfo
             val writeLength: Int = frameInfo.rtpLen + 40 - writeOffset
-            val writeData: ByteArray = data
             val writeIndex = if (frameInfo.isIframe()) length else index
 
             if (mDatas[writeIndex].size < (frameInfo.frameLen + 40)) {
@@ -107,7 +106,7 @@ class VaDataHandle(val audioTx: Boolean, val ip: ByteArray) {
                 return
             }
 
-            System.arraycopy(writeData, writeOffset, mDatas[writeIndex], total, writeLength)
+            System.arraycopy(data, writeOffset, mDatas[writeIndex], total, writeLength)
             total += writeLength
 
             if (frameInfo.isEnd()) {
