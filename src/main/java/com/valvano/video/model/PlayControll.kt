@@ -96,12 +96,12 @@ class PlayControll {
     }
 
     @JvmOverloads constructor(
-        groupIpparam: String = "", port2: Int = 5006,
-        nameparam2: String = "default"
+        groupIp: String = "", port: Int = 5006,
+        name: String = "default"
     ) {
-        this.groupIp = groupIpparam
-        this.port = port2
-        this.name = nameparam2
+        this.groupIp = groupIp
+        this.port = port
+        this.name = name
         lkPlayer.setName(name)
         blackBitmap.eraseColor(Color.parseColor("#000000"))
         // Smaller windows get a 600x400 ARGB_8888 screenshot buffer in place of the 720x480
@@ -124,7 +124,7 @@ class PlayControll {
         }
     }
 
-    constructor(textureView: TextureView, groupIp: String = "", name: String = "default") : this(groupIp,nameparam2 = name) {
+    constructor(textureView: TextureView, groupIp: String = "", name: String = "default") : this(groupIp,name = name) {
         type = 1
         surfaceView = textureView
         lkPlayer.setPlayOnPrepare(false)
@@ -328,7 +328,7 @@ class PlayControll {
      * Any packet resets the back-off to 3000 ms and restarts the player if a timeout had been
      * flagged.
      */
-    private fun onrecvData(it: ByteArray) {
+    private fun onrecvData(data: ByteArray) {
         if (timeout) {
             lkPlayer.start()
         }
@@ -340,7 +340,7 @@ class PlayControll {
         if (pause) {
             return
         }
-        lkPlayer.addData(it)
+        lkPlayer.addData(data)
         hasFrame = true
     }
 

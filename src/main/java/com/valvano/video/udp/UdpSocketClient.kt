@@ -50,8 +50,7 @@ class UdpSocketClient {
             try {
                 recvTimeMap[ip] = System.currentTimeMillis()
                 val recvData = RecvData(msg)
-                var msgStr: String = "recvData:" + recvData.code
-                println(msgStr)
+                println("recvData:" + recvData.code)
                 remove(ip, recvData)
                 sendResp(recvData, ip)
 
@@ -152,7 +151,7 @@ class UdpSocketClient {
 
     fun setPlayerInfo(info: PlayerInfo, ip: String) {
         if (info.index <= 8 && info.index >= 0) {
-            val code = 100008 + (info.index + 1) * 100
+            val code = MsgCode.PlayerInfo + (info.index + 1) * 100
             val msg = MsgCode.addCode2(info, MsgCode.PlayerInfo)
             sendText(code, msg, ip)
         }
@@ -278,8 +277,7 @@ class UdpSocketClient {
         val data = commandQueueMap.get(ip)?.get(recvData.code)
         if (data != null && data.seq <= recvData.seq) {
             commandQueueMap.get(ip)?.remove(recvData.code)
-            var msg = "socket:remove:" + ip + "," + recvData.code + "," + recvData.seq
-            println(msg)
+            println("socket:remove:" + ip + "," + recvData.code + "," + recvData.seq)
         }
     }
 
@@ -301,8 +299,7 @@ class UdpSocketClient {
                     val address = InetAddress.getByName(ip)
                     for (data in entry.value.values) {
                         if ((System.currentTimeMillis() - data.seq) > 50) {
-                            var msg = "socket:resend:" + ip + "," + data.code + "," + data.seq
-                            println(msg)
+                            println("socket:resend:" + ip + "," + data.code + "," + data.seq)
                             MsgUdp.getInstance().sendPacket(address, data.data, 0, data.data.size)
                             // byte 16 of the packet counts resends; give up after more than 10
                             data.data[16]++
