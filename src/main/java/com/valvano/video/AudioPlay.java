@@ -91,9 +91,8 @@ public class AudioPlay {
                         AudioPlay.this.crc = crc;
                         cipher = AesUtil.buildAes(crc);
                     }
-                    int decrypt = cipher.decrypt(data);
-                    long st = System.currentTimeMillis();
-                    int write = track.write(data,40,decrypt);
+                    int length = cipher.decrypt(data);
+                    track.write(data,40,length);
                 }
                 release(track);
             }

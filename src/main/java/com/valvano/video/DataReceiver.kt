@@ -89,8 +89,7 @@ class DataReceiver {
         if (receiveBufferSize != 0) {
             multicastSocket?.receiveBufferSize = receiveBufferSize;
         }
-        val v = Math.random()
-        uid = v
+        uid = Math.random()
         joinGroup()
     }
 
