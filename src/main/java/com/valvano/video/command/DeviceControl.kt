@@ -86,18 +86,18 @@ class DeviceControl private constructor() {
         GlobalScope.launch {
             while (true) {
                 commandQueueMap.values.forEach {
-                    it.forEach { (t, u) ->
-                        if (u == null){
+                    it.forEach { (cmdId, command) ->
+                        if (command == null){
                             return@forEach
                         }
-                        u[u.size-1]++
-                        if (u[u.size-1] == 1.toByte()){
+                        command[command.size-1]++
+                        if (command[command.size-1] == 1.toByte()){
                             return@forEach
                         }
-                        if (u[u.size-1] > 30){
-                            it.remove(t)
+                        if (command[command.size-1] > 30){
+                            it.remove(cmdId)
                         }
-                        sendCommand2(u)
+                        encryptAndSend(command)
                     }
                 }
                 delay(300)
@@ -737,24 +737,24 @@ class DeviceControl private constructor() {
             return
         }
         val idSet = mutableSetOf<Int>()
-        deviceMap.forEach { s, u ->
-            if (u.type == 0 && u.featVideo()) {
-                val id = u.deviceId
+        deviceMap.forEach { _, device ->
+            if (device.type == 0 && device.featVideo()) {
+                val id = device.deviceId
                 idSet.add(id)
             }
         }
         deviceMap.forEach { other ->
-            val u = other.value
-            if (u.type != 0) {
+            val device = other.value
+            if (device.type != 0) {
                 return@forEach
             }
-            if (u.featVideo().not()) {
+            if (device.featVideo().not()) {
                 return@forEach
             }
-            if (u == deviceInfo) {
+            if (device == deviceInfo) {
                 return@forEach
             }
-            if (u.deviceId == deviceInfo.deviceId) {
+            if (device.deviceId == deviceInfo.deviceId) {
                 for (i in 0 until 256) {
                     if (idSet.contains(i).not()){
                         System.out.println("setRxDeviceId:" + deviceInfo.deviceId + "," + i)
@@ -775,24 +775,24 @@ class DeviceControl private constructor() {
             return
         }
         val idSet = mutableSetOf<Int>()
-        deviceMap.forEach { s, u ->
-            if (u.type == 1 && u.featMatrix()) {
-                val id = u.groupId
+        deviceMap.forEach { _, device ->
+            if (device.type == 1 && device.featMatrix()) {
+                val id = device.groupId
                 idSet.add(id)
             }
         }
         deviceMap.forEach { other ->
-            val u = other.value
-            if (u.type != 1) {
+            val device = other.value
+            if (device.type != 1) {
                 return@forEach
             }
-            if (u.featMatrix().not()) {
+            if (device.featMatrix().not()) {
                 return@forEach
             }
-            if (u == deviceInfo) {
+            if (device == deviceInfo) {
                 return@forEach
             }
-            if (u.groupId == deviceInfo.groupId) {
+            if (device.groupId == deviceInfo.groupId) {
                 for (i in 0 until 256) {
                     if (idSet.contains(i).not()){
                         deviceInfo.groupId = i
@@ -808,9 +808,9 @@ class DeviceControl private constructor() {
     }
 
     fun addAount(sysName: String, sysPwd: String, managerName: String, managerPwd: String) {
-        deviceMap.forEach { (mac, u) ->
-            if (u.managerName == managerName && u.managerPwd == managerPwd) {
-                addDevicePwd(u.mac, sysName, sysPwd)
+        deviceMap.forEach { (_, device) ->
+            if (device.managerName == managerName && device.managerPwd == managerPwd) {
+                addDevicePwd(device.mac, sysName, sysPwd)
             }
         }
     }
@@ -832,7 +832,7 @@ class DeviceControl private constructor() {
             delay(200)
             while (this@DeviceControl.scanCallback != null) {
                 val cmd = Command.scanMuti()
-                sendCommand2(cmd)
+                encryptAndSend(cmd)
                 getVideoWallStatus()
                 delay(scanInterval)
             }
@@ -1067,7 +1067,7 @@ class DeviceControl private constructor() {
 
     fun sendCommand(cmd: ByteArray, callback: Callback? = null) {
         val cmdNew = addSeqNo(cmd)
-        sendCommand2(cmdNew, callback)
+        encryptAndSend(cmdNew, callback)
         if (callback != null) {
             val cmdId = Command.getCmdId(cmd)
             callbackMap[cmdId] = callback
@@ -1079,7 +1079,7 @@ class DeviceControl private constructor() {
         getSeqNo(cmdNew, -4)
         val cmdId = Command.getCmdId(cmd)
         addCommand(cmdNew)
-        sendCommand2(cmdNew)
+        encryptAndSend(cmdNew)
         if (callback != null) {
             callbackMap[cmdId] = callback
         }
@@ -1102,8 +1102,8 @@ class DeviceControl private constructor() {
         }
     }
 
-    fun sendCommand2(cmd2: ByteArray, callback: Callback? = null) {
-        val cmd = encrypt.encryptCommand(cmd2)
+    fun encryptAndSend(frame: ByteArray, callback: Callback? = null) {
+        val cmd = encrypt.encryptCommand(frame)
         run udptest@{
             if (scanCallback!=null&&commandUdp.isConnect() == false){
                 commandUdp.sendTime = 0
@@ -1389,18 +1389,18 @@ class DeviceControl private constructor() {
     }
 
     fun getTxDevice(groupId: Int): DeviceInfo? {
-        deviceMap.forEach { (s, u) ->
-            if (u.type == 1 && u.groupId == groupId) {
-                return u
+        deviceMap.forEach { (_, device) ->
+            if (device.type == 1 && device.groupId == groupId) {
+                return device
             }
         }
         return null
     }
 
     fun getRxDevice(deviceId: Int): DeviceInfo? {
-        deviceMap.forEach { (s, u) ->
-            if (u.type == 0 && u.featVideo() && u.deviceId == deviceId) {
-                return u
+        deviceMap.forEach { (_, device) ->
+            if (device.type == 0 && device.featVideo() && device.deviceId == deviceId) {
+                return device
             }
         }
         return null
