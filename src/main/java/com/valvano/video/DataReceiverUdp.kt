@@ -72,18 +72,18 @@ class DataReceiverUdp{
         val socket = multicastSocket
         Thread {
             // One 40960-byte buffer is reused for every datagram. Longer datagrams are truncated.
-            // The handler gets the whole array rather than only packets.length bytes, and the next
+            // The handler gets the whole array rather than only packet.length bytes, and the next
             // receive overwrites it.
             val localBuf = ByteArray(40960)
-            val packets = DatagramPacket(localBuf, localBuf.size)
+            val packet = DatagramPacket(localBuf, localBuf.size)
             while (isRun && socket === multicastSocket) {
                 try {
-                    socket?.receive(packets)
+                    socket?.receive(packet)
                     timeoutCount = 0
-                    val ip = packets.address.address
+                    val ip = packet.address.address
                     // the last byte of the sender address selects the handler
                     val index = ip[3]
-                    dataHandleMap[index]?.onrecvData(packets.data,index)
+                    dataHandleMap[index]?.onrecvData(packet.data,index)
                 } catch (e: SocketTimeoutException) {
                     if (isRun) {
                         // Counts receive timeouts, not packets. It starts at -1, so the first

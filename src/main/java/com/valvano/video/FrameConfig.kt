@@ -5,7 +5,7 @@ class FrameConfig {
      * index is the input mode code from the stream. Codes are not contiguous (0x18 jumps to 0x23,
      * 0x29 to 0x32). VI_UNKNOWN (0xFF) falls back to 640x480.
      */
-    enum class INPUT_INFO_TAG(val index:Int, val width: Int, val Height: Int) {
+    enum class INPUT_INFO_TAG(val index:Int, val width: Int, val height: Int) {
         VI_640X480(0x0, 640, 480),
         VI_720X480I(0x1, 720, 480),
         VI_720X480(0x2, 720, 480),

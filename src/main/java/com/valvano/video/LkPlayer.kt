@@ -149,8 +149,8 @@ class LkPlayer {
         val mime = FrameConfig.getCodecType(frame.codeType)
         val size = FrameConfig.getVideoSize(frame.viInfo)
         try {
-            val mediaFormat = MediaFormat.createVideoFormat(mime, size.width, size.Height)
-            mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, size.width * size.Height)
+            val mediaFormat = MediaFormat.createVideoFormat(mime, size.width, size.height)
+            mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, size.width * size.height)
             val codec = MediaCodec.createDecoderByType(mime)
             codec.configure(mediaFormat, mSurface, null, 0)
             codec.start()
@@ -159,7 +159,7 @@ class LkPlayer {
             // a host without a codec list cannot tell which codec this is
             codecInfo = runCatching { codec.codecInfo }.getOrNull()
         } catch (e: Exception) {
-            Log.e("LkPlayer", "$name: no decoder for '$mime' ${size.width}x${size.Height}", e)
+            Log.e("LkPlayer", "$name: no decoder for '$mime' ${size.width}x${size.height}", e)
         }
     }
 

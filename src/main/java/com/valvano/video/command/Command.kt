@@ -285,8 +285,8 @@ public class Command(public val cmdId: Int) {
                 0
             )
             // Account version as 4 big-endian bytes
-            (0..3).forEach { length ->
-                versionByte[3 - length] = version.toByte()
+            (0..3).forEach { index ->
+                versionByte[3 - index] = version.toByte()
                 // The lowest byte is stored last, so 0x01020304 gives [1, 2, 3, 4].
                 version = version shr 8
             }
@@ -311,19 +311,19 @@ public class Command(public val cmdId: Int) {
             System.arraycopy(head, 0, cmd, 0, head.size)
             cmd[15] = (cmdId shr 8).toByte()
             cmd[16] = cmdId.toByte()
-            var split = 20
+            var offset = 20
             var sum = 0
             for (index: Int in data.indices) {
-                cmd[split] = data[index]
+                cmd[offset] = data[index]
                 // Bytes are summed as signed values, but toByte keeps only the low 8 bits, which
                 // match an unsigned sum mod 256.
-                sum += cmd[split]
-                split++
+                sum += cmd[offset]
+                offset++
             }
-            cmd[split] = sum.toByte()
-            split++
+            cmd[offset] = sum.toByte()
+            offset++
 
-            val length = split - 20
+            val length = offset - 20
             // The length counts the data plus its checksum byte, so 8 data bytes give 9, and an
             // empty payload gives 1.
             cmd[17] = (length shr 8).toByte()
@@ -340,11 +340,11 @@ public class Command(public val cmdId: Int) {
         public fun string2Bytes(str: String): ByteArray {
             // This makes a fixed 32-byte field from UTF-8, zero-padded. Longer text is cut at 32
             // bytes, which can split a multi-byte character.
-            var byte: ByteArray = ByteArray(32)
-            val re = str.encodeToByteArray()
-            val size = if (re.size <= 32) re.size else 32
-            System.arraycopy(re, 0, byte, 0, size);
-            return byte
+            var field: ByteArray = ByteArray(32)
+            val encoded = str.encodeToByteArray()
+            val size = if (encoded.size <= 32) encoded.size else 32
+            System.arraycopy(encoded, 0, field, 0, size);
+            return field
         }
 
         public fun ip2Bytes(str: String): ByteArray {

@@ -39,9 +39,9 @@ class RecvData {
                 size = (size shl 8) + (data[17 + i].toInt() and 0xFF);
             }
             if(headSize > 20) {
-                var _port = ((data[1].toInt() and 0xFF) shl 8)  + ((data[2].toInt() and 0xFF))
-                if(_port != 0) {
-                    port = _port
+                var replyPort = ((data[1].toInt() and 0xFF) shl 8)  + ((data[2].toInt() and 0xFF))
+                if(replyPort != 0) {
+                    port = replyPort
                 }
             }
         }
