@@ -15,8 +15,8 @@ open class DeviceInfo {
     private var mDeviceMac: DeviceMac? = null
     var type: Int = 0
 
-    fun setDeviceMac(deviceMac1: DeviceMac?) {
-        mDeviceMac = deviceMac1
+    fun setDeviceMac(deviceMac: DeviceMac?) {
+        mDeviceMac = deviceMac
     }
 
     val deviceMac: DeviceMac get() =
